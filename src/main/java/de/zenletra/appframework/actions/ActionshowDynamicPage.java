@@ -1,0 +1,15 @@
+package de.zenletra.appframework.actions;
+
+import android.content.Context;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class ActionshowDynamicPage extends ApiAction {
+
+    public ActionshowDynamicPage(Context pContext, JSONObject pParams) throws JSONException {
+        super(pContext, pParams);
+
+    }
+
+}

@@ -1,0 +1,15 @@
+package de.zenletra.appframework.actions;
+
+import android.content.Context;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class ActionshowPictureGrid extends ApiAction {
+
+    public ActionshowPictureGrid(Context pContext, JSONObject pParams) throws JSONException {
+        super(pContext, pParams);
+    }
+
+
+}

@@ -1,0 +1,7 @@
+package de.zenletra.appframework.entities;
+
+public class DynamicPage extends Page {
+	public DynamicPage() {
+		super();
+	}
+}

@@ -1,0 +1,3 @@
+package de.zenletra.appframework.entities;
+
+public class FacebookEvent extends Page {}

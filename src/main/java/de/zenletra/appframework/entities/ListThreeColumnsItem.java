@@ -1,0 +1,5 @@
+package de.zenletra.appframework.entities;
+
+public class ListThreeColumnsItem extends ListWithMultipleLeftImageAndRightThreeColumnsItem {
+
+}

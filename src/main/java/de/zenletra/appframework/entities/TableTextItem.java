@@ -1,0 +1,93 @@
+package de.zenletra.appframework.entities;
+
+import android.view.View;
+
+import de.zenletra.appframework.actions.Action;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.Set;
+
+public class TableTextItem extends CustomEntity implements GroupItemInterface {
+    private String mText = "";
+    private boolean mClickableLinks = true;
+    private Action mAction = null;
+
+    @Override
+    public Set<String> getImagesFromEntity() {
+        Set<String> imagesToDownload = new HashSet<>();
+        return imagesToDownload;
+    }
+
+    @Override
+    public String toString() {
+        String customEntityString = "";
+
+        customEntityString += mText + " - " + mClickableLinks + " - ";
+
+        if (mAction != null) {
+            customEntityString += mAction.toString();
+        }
+
+        return customEntityString;
+    }
+
+    public String getText() {
+        return mText;
+    }
+
+    public void setText(String text) {
+        mText = text;
+    }
+
+    public boolean getClickableLinks() {
+        return mClickableLinks;
+    }
+
+    public void setClickableLinks(boolean clickableLinks) {
+        mClickableLinks = clickableLinks;
+    }
+
+    public Action getAction() {
+        return mAction;
+    }
+
+    public void setAction(Action action) {
+        mAction = action;
+    }
+
+    @Override
+    public Action getGroupItemAction() {
+        return getAction();
+    }
+
+    @Override
+    public void setViewObject(View viewObject) {
+        mCustomView = viewObject;
+    }
+
+    @Override
+    public View getViewObject() {
+        return mCustomView;
+    }
+
+    @Override
+    public boolean isListItem() {
+        return false;
+    }
+
+    @Override
+    public ArrayList<Action> getGroupItemChildrenActions() {
+        return null;
+    }
+
+    @Override
+    public boolean isFormElement() {
+        return false;
+    }
+
+    @Override
+    public boolean hasActionWhenVisible() {
+        return false;
+    }
+}

@@ -1,0 +1,9 @@
+package de.zenletra.appframework.entities;
+
+public class TempEntity extends CustomEntity {
+    @Override
+    public String toString() {
+        String tempEntityString = "";
+        return tempEntityString;
+    }
+}

@@ -1,0 +1,4 @@
+package de.zenletra.appframework.fragments;
+
+public class FragmentgetDynamicPage extends FragmentgetPage {
+}

@@ -1,0 +1,75 @@
+package de.zenletra.appframework.helper.facebook;
+
+import com.facebook.Session;
+import com.facebook.SessionState;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.Iterator;
+
+/**
+ * This class enables you to globally listen to the open and closing of facebook session. When using the register and unregister methods you don't need worry about double added Callbacks.
+ * Please note: This class overwrites the behaviour of StatusCallback and bundle all existent and future callbacks.
+ *
+ */
+public class FacebookSessionHandler implements Session.StatusCallback {
+    private static ArrayList<WeakReference<FacebookSessionHandler>> callbackList = new ArrayList<WeakReference<FacebookSessionHandler>>();
+    private boolean wasOpened=false;
+    
+    @Override
+    public synchronized void call(Session session, SessionState state, Exception exception){
+        ArrayList<FacebookSessionHandler> callList=new ArrayList<FacebookSessionHandler>();
+        if (session.isClosed() && wasOpened){
+            for (WeakReference<FacebookSessionHandler> callback : callbackList){
+                callList.add(callback.get());
+            }
+            for (FacebookSessionHandler callback : callList){
+                callback.close(session, state, exception);
+            }
+            close(session, state, exception);
+        } else if (session.isOpened() && !wasOpened){
+            for (WeakReference<FacebookSessionHandler> callback : callbackList){
+                callList.add(callback.get());
+            }
+            for (FacebookSessionHandler callback : callList){
+                callback.open(session, state, exception);
+            }
+            open(session, state, exception);
+        }
+        wasOpened = session.isOpened();
+    }
+    /**
+     * This method is called when a session was opened.
+     */
+    public void open(Session session, SessionState state, Exception exception){
+        //Override in sub classes
+    }
+    /**
+     * This method is called when a session is closed after it was opened.
+     */
+    public void close(Session session, SessionState state, Exception exception){
+        //Override in sub classes
+    }
+    /**
+     * Register a callback to shutdown or user reopening events
+     * @param callback
+     */
+    public static synchronized void registerCallback(FacebookSessionHandler callback){
+        for (WeakReference<FacebookSessionHandler> reference : callbackList) {
+            if (reference.get() == callback) {
+                return;
+            }
+        }
+        callbackList.add(new WeakReference<FacebookSessionHandler>(callback));
+    }
+    
+    public synchronized void unregister() {
+        Iterator<WeakReference<FacebookSessionHandler>> iterator = callbackList.iterator();
+        while (iterator.hasNext()) {
+            if (iterator.next().get() == this) {
+                iterator.remove();
+            }
+        }
+    }
+    
+}

@@ -1,0 +1,31 @@
+package de.zenletra.appframework.refreshhandler;
+
+import de.zenletra.appframework.ActivityMain;
+import de.zenletra.appframework.contenthandler.ContentManager;
+import de.zenletra.appframework.entities.PrivacyPolicy;
+
+/**
+* This class is for use in applications
+* for generate the Variation action "refresh" - e.g. getPrivacyPolicy.  
+*
+***/
+
+public class RefreshgetPrivacyPolicy extends RefreshHandler {
+
+	public RefreshgetPrivacyPolicy(ActivityMain pActivity) {
+		super(pActivity);
+	}
+
+	@Override
+	public void refresh() {
+			
+		showLoadingDialog();
+		mActivity.addPendingLoader();
+		
+		
+		mActivity.getCurrentFragment().addCallback(new DismissLoadingDialog());
+		ContentManager.getInstance(mActivity).loadContent(mActivity.getCurrentFragment(), PrivacyPolicy.class.getSimpleName(), mIsReloadingData);
+			
+	}
+
+}
