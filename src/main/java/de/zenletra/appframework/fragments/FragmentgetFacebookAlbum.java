@@ -173,7 +173,7 @@ public class FragmentgetFacebookAlbum extends FragmentgetPage {
 		public ImageAdapter(String id) throws JSONException {
 
 			for (FacebookAlbumImages imgs : mFacebookAlbum.getImages()) {
-				imageIds.add(imgs.getImageId());
+				imageIds.add((long) imgs.getImageId());
 				facebookIds.add(imgs.getFacebookId());
 				mImageVorschauUrls.add(imgs.getImgVorschau());
 
