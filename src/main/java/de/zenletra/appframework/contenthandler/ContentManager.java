@@ -52,10 +52,10 @@ public class ContentManager implements AsyncCallback {
     }
 
     public static ContentManager getInstance(Activity context) {
+        sContext = context;
         if (sInstance == null) {
             sInstance = new ContentManager();
         }
-        sContext = context;
         mDatabaseManager = new DatabaseManager(sContext);
         return sInstance;
     }

@@ -1,0 +1,102 @@
+package de.zenletra.appframework;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import de.zenletra.apiserver.ApiServer;
+import de.zenletra.appframework.dev.R;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Executors;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+/**
+ * Starts the stand-in CMS server for each test and runs the app as its launcher does.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestCase {
+
+    protected ApiServer mServer;
+
+    @Before
+    public void startServer() throws Exception {
+        mServer = ApiServer.start(8089, 80);
+        // the app builds views in AsyncTasks: as on a device, their thread may animate them, which needs a looper here
+        ShadowPausedAsyncTask.overrideExecutor(Executors.newSingleThreadExecutor(task -> new Thread(() -> {
+            Looper.prepare();
+            task.run();
+        })));
+    }
+
+    @After
+    public void stopServer() {
+        mServer.stop();
+    }
+
+    /** Runs the main looper until the condition holds; background tasks run on their own threads. */
+    protected static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Launches the splash, lets it forward to ActivityMain and waits for the first page. */
+    protected ActivityMain startApp() {
+        ActivitySplash splash = Robolectric.buildActivity(ActivitySplash.class).setup().get();
+        waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(splash).getNextStartedActivity();
+        ActivityMain main = Robolectric.buildActivity(ActivityMain.class, intent).setup().get();
+        waitForPage(main);
+        return main;
+    }
+
+    /** Waits until the current fragment shows its page content. */
+    protected static void waitForPage(ActivityMain main) {
+        waitFor(() -> main.getCurrentFragment() != null && main.getCurrentFragment().getView() != null
+                && ((ViewGroup) main.getCurrentFragment().getView().findViewById(R.id.pageContent)).getChildCount() > 0);
+    }
+
+    /** The texts of all visible TextViews below the view, in order. */
+    protected static List<String> texts(View view) {
+        List<String> texts = new ArrayList<String>();
+        collectTexts(view, texts);
+        return texts;
+    }
+
+    private static void collectTexts(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectTexts(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+}
