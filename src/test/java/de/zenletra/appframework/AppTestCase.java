@@ -3,9 +3,12 @@ package de.zenletra.appframework;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Handler;
+import android.os.HandlerThread;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import de.zenletra.apiserver.ApiServer;
@@ -13,7 +16,6 @@ import de.zenletra.appframework.dev.R;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Executors;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -35,10 +37,9 @@ public abstract class AppTestCase {
     public void startServer() throws Exception {
         mServer = ApiServer.start(8089, 80);
         // the app builds views in AsyncTasks: as on a device, their thread may animate them, which needs a looper here
-        ShadowPausedAsyncTask.overrideExecutor(Executors.newSingleThreadExecutor(task -> new Thread(() -> {
-            Looper.prepare();
-            task.run();
-        })));
+        HandlerThread thread = new HandlerThread("AsyncTask");
+        thread.start();
+        ShadowPausedAsyncTask.overrideExecutor(new Handler(thread.getLooper())::post);
     }
 
     @After
@@ -71,6 +72,20 @@ public abstract class AppTestCase {
         ActivityMain main = Robolectric.buildActivity(ActivityMain.class, intent).setup().get();
         waitForPage(main);
         return main;
+    }
+
+    /** Clicks the navigation drawer item with the title, as a user does. */
+    protected static void clickDrawerItem(ActivityMain main, String title) {
+        ListView drawer = (ListView) main.findViewById(R.id.drawerList);
+        for (int i = 0; i < drawer.getAdapter().getCount(); i++) {
+            View item = drawer.getAdapter().getView(i, null, drawer);
+            if (texts(item).contains(title)) {
+                item.performClick();
+                waitFor(() -> true);
+                return;
+            }
+        }
+        throw new AssertionError("no drawer item " + title);
     }
 
     /** Waits until the current fragment shows its page content. */
