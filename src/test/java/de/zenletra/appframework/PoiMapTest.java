@@ -1,0 +1,85 @@
+package de.zenletra.appframework;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Point;
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.Marker;
+
+import de.zenletra.appframework.dev.R;
+import de.zenletra.appframework.fragments.FragmentgetPois;
+
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
+
+import org.junit.Test;
+import org.robolectric.annotation.Config;
+
+/** The POI map (drawer "Stadtplan", getPois 5), on a screen wide enough to show the POIs. */
+@Config(qualifiers = "w480dp-h800dp")
+public class PoiMapTest extends AppTestCase {
+
+    @Test
+    public void poisAreMarkersWhoseInfoWindowButtonsRunThePoiActions() {
+        ActivityMain main = startApp();
+        clickDrawerItem(main, "Stadtplan");
+        waitFor(() -> map(main) != null && map(main).getMarkers().size() == 5);
+        GoogleMap map = map(main);
+        Set<String> titles = new HashSet<>();
+        Marker opera = null;
+        for (Marker marker : map.getMarkers()) {
+            titles.add(marker.getTitle());
+            opera = "Markgräfliches Opernhaus".equals(marker.getTitle()) ? marker : opera;
+        }
+        assertEquals(new HashSet<>(Arrays.asList("Markgräfliches Opernhaus", "Neues Schloss",
+                "Richard-Wagner-Festspielhaus", "Eremitage", "Universität Bayreuth")), titles);
+
+        View window = map.clickMarker(opera);
+        assertTrue(texts(window).contains("Markgräfliches Opernhaus"));
+        waitFor(() -> true);
+
+        // the window is drawn centred above the marker: tap its left (route) button, then its right button
+        View fragmentView = main.getCurrentFragment().getView();
+        View measured = ((ViewGroup) fragmentView.findViewById(R.id.offscreen)).getChildAt(0);
+        Point at = map.getProjection().toScreenLocation(opera.getPosition());
+        float left = at.x - measured.getWidth() / 2f;
+        touch(fragmentView, left + measured.findViewById(R.id.buttonLeft).getWidth() / 2f);
+        map.clickInfoWindow(opera);
+        Intent route = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, route.getAction());
+        assertEquals("geo:49.9445,11.5783?q=49.9445,11.5783", route.getDataString());
+
+        touch(fragmentView, left + measured.getWidth() - measured.findViewById(R.id.buttonRight).getWidth() / 2f);
+        map.clickInfoWindow(opera);
+        waitFor(() -> !(main.getCurrentFragment() instanceof FragmentgetPois));
+        waitForPage(main);
+        assertTrue(texts(main.getCurrentFragment().getView()).contains("Markgräfliches Opernhaus"));
+    }
+
+    private static GoogleMap map(ActivityMain main) {
+        if (!(main.getCurrentFragment() instanceof FragmentgetPois)) {
+            return null;
+        }
+        Fragment map = main.getCurrentFragment().getChildFragmentManager().findFragmentById(R.id.map_container);
+        return map == null ? null : ((SupportMapFragment) map).getMap();
+    }
+
+    /** A finger put down at x on the map. */
+    private static void touch(View fragmentView, float x) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, 100, 0);
+        fragmentView.dispatchTouchEvent(down);
+        down.recycle();
+    }
+}
