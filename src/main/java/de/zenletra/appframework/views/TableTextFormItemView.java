@@ -136,11 +136,11 @@ public class TableTextFormItemView extends StyledFrameFormLayout {
 			try {
 				if (mBefore != null) {
 					// if the text differs from the previous text the form has changed
-					if (!mBefore.equals(s)) {
+					if (!mBefore.equals(s.toString())) {
 						hasChangedForm();
 					}
 				}
-				mBefore = s;
+				mBefore = s.toString();
 				if (s.length() > 0) {
 					// if enter is pressed the form will be checked
 					CharSequence last = s.subSequence(s.length() - 1, s.length());
