@@ -31,34 +31,28 @@ public class GPSLocationTracker implements LocationListener {
         mContext = context;
         mLocationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
 
-        try {
-            boolean isGPSEnabled = mLocationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
-            boolean isNetworkEnabled = mLocationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
+        boolean isGPSEnabled = mLocationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
+        boolean isNetworkEnabled = mLocationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
 
-            mCanGetLocation = isGPSEnabled || isNetworkEnabled;
+        mCanGetLocation = isGPSEnabled || isNetworkEnabled;
 
-            if (isNetworkEnabled) {
-                if (requestUpdates) {
-                    mLocationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER,
-                            sMIN_TIME_BETWEEN_UPDATES, sMIN_DISTANCE_CHANGE_FOR_UPDATES, this);
-                }
-                mLocation = mLocationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
+        if (isNetworkEnabled) {
+            if (requestUpdates) {
+                mLocationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER,
+                        sMIN_TIME_BETWEEN_UPDATES, sMIN_DISTANCE_CHANGE_FOR_UPDATES, this);
             }
+            mLocation = mLocationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
+        }
 
-            if (isGPSEnabled) {
-                if (requestUpdates) {
-                    mLocationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER,
-                            sMIN_TIME_BETWEEN_UPDATES, sMIN_DISTANCE_CHANGE_FOR_UPDATES, this);
-                }
-                Location gpsLocation = mLocationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
-                if (gpsLocation != null) {
-                    mLocation = gpsLocation;
-                }
+        if (isGPSEnabled) {
+            if (requestUpdates) {
+                mLocationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER,
+                        sMIN_TIME_BETWEEN_UPDATES, sMIN_DISTANCE_CHANGE_FOR_UPDATES, this);
             }
-        } catch (SecurityException e) {
-            // location permission not granted
-            mCanGetLocation = false;
-            e.printStackTrace();
+            Location gpsLocation = mLocationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
+            if (gpsLocation != null) {
+                mLocation = gpsLocation;
+            }
         }
     }
 
