@@ -50,6 +50,7 @@ public class ApiServer {
     private final File mContentDir;
     private final List<HttpServer> mServers = new ArrayList<>();
     private final List<JSONObject> mSavedForms = new CopyOnWriteArrayList<>();
+    private final List<JSONObject> mCalls = new CopyOnWriteArrayList<>();
     private final Set<String> mRegisteredTokens = ConcurrentHashMap.newKeySet();
     private final Map<String, Boolean> mPushAbos = new ConcurrentHashMap<>();
 
@@ -77,6 +78,11 @@ public class ApiServer {
     /** Forms received by saveForm: the call's params, formData parsed. */
     public List<JSONObject> getSavedForms() {
         return mSavedForms;
+    }
+
+    /** The API calls received, each {"method", "params"} as the app sent it. */
+    public List<JSONObject> getCalls() {
+        return mCalls;
     }
 
     /** Push tokens registered and not unregistered. */
@@ -155,6 +161,7 @@ public class ApiServer {
     }
 
     private JSONObject answerCall(JSONObject call) throws Exception {
+        mCalls.add(call);
         String method = call.getString("method");
         JSONObject params = call.optJSONObject("params");
         if (params == null) {

@@ -137,7 +137,7 @@ public class TabOptionsCallback {
 			{
 				Action action = mActionMap.get(item.getTitle());
 				if(action != null)
-					action.run(null);
+					action.click(null);
 				return action;
 			}
          
