@@ -137,7 +137,7 @@ public class TabOptionsCallback {
 			{
 				Action action = mActionMap.get(item.getTitle());
 				if(action != null)
-					action.click(null);
+					action.run(null);
 				return action;
 			}
          
