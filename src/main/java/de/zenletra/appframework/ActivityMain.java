@@ -509,7 +509,11 @@ public class ActivityMain extends FragmentActivity implements AsyncCallback {
     public boolean onOptionsItemSelected(MenuItem item) {
         if (mOptionsCallback != null) {
             try {
-                if (mOptionsCallback.callAction(item.getItemId()) != null) {
+                // callAction only prepares the action (run); the tap clicks it, like an item's action on the page
+                Action action = mOptionsCallback.callAction(item.getItemId());
+                if (action != null) {
+                    action.setGroupMap(getCurrentFragment().getGroupMaps());
+                    action.click(null);
                     return true;
                 }
             } catch (JSONException e) {

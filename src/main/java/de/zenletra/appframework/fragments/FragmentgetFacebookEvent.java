@@ -4,9 +4,7 @@ import android.os.Bundle;
 import android.os.Handler;
 
 import de.zenletra.appframework.ActivityMain;
-import de.zenletra.appframework.contenthandler.ContentManager;
 import de.zenletra.appframework.dev.R;
-import de.zenletra.appframework.entities.FacebookEvent;
 import de.zenletra.appframework.helper.CroutonColorsHelper;
 import de.zenletra.appframework.helper.SharedPreferenceHelper;
 import de.keyboardsurfer.android.widget.crouton.Crouton;
@@ -26,12 +24,6 @@ public class FragmentgetFacebookEvent extends FragmentgetPage {
 		@SuppressWarnings("unchecked")
 		HashMap<String, String> params = (HashMap<String, String>) mArguments.getSerializable("params");
 		mApiEventId = params.get("eventId");
-
-		if (mApiEventId != null) {
-			showLoadingDialog();
-			addPendingLoader();
-			ContentManager.getInstance(sActivity).loadContent(this, FacebookEvent.class.getSimpleName(), false);
-		}
 	}
 
 	@Override
