@@ -11,9 +11,15 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import de.keyboardsurfer.android.widget.crouton.Crouton;
 import de.zenletra.apiserver.ApiServer;
+import de.zenletra.appframework.contenthandler.BackgroundFetcher;
+import de.zenletra.appframework.contenthandler.ContentManager;
 import de.zenletra.appframework.dev.R;
+import de.zenletra.appframework.helper.SharedPreferenceHelper;
+import de.zenletra.appframework.helper.UserManager;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -32,19 +38,46 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 public abstract class AppTestCase {
 
     protected ApiServer mServer;
+    private HandlerThread mAsyncTaskThread;
 
     @Before
     public void startServer() throws Exception {
+        resetAppStatics();
         mServer = ApiServer.start(8089, 80);
         // the app builds views in AsyncTasks: as on a device, their thread may animate them, which needs a looper here
-        HandlerThread thread = new HandlerThread("AsyncTask");
-        thread.start();
-        ShadowPausedAsyncTask.overrideExecutor(new Handler(thread.getLooper())::post);
+        mAsyncTaskThread = new HandlerThread("AsyncTask");
+        mAsyncTaskThread.start();
+        ShadowPausedAsyncTask.overrideExecutor(new Handler(mAsyncTaskThread.getLooper())::post);
     }
 
     @After
-    public void stopServer() {
+    public void stopServer() throws InterruptedException {
         mServer.stop();
+        // tasks left over would call back into the next test's app (its singletons and main looper)
+        mAsyncTaskThread.quit();
+        mAsyncTaskThread.join(10000);
+    }
+
+    /**
+     * Each test starts as a fresh install: the app's singletons keep the preferences, login database and config
+     * of the previous test's application otherwise.
+     */
+    private static void resetAppStatics() throws Exception {
+        resetStatics(SharedPreferenceHelper.class, "sInstance", "sPrefs");
+        resetStatics(UserManager.class, "sInstance");
+        resetStatics(ContentManager.class, "sInstance", "sConfig");
+        resetStatics(BackgroundFetcher.class, "sInstance");
+        resetStatics(ActivityMain.class, "sConfig", "sTempPageForLaterUsage");
+        // croutons of the last test would stay queued before the next ones
+        Crouton.cancelAllCroutons();
+    }
+
+    private static void resetStatics(Class<?> cls, String... names) throws Exception {
+        for (String name : names) {
+            Field field = cls.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
     }
 
     /** Runs the main looper until the condition holds; background tasks run on their own threads. */

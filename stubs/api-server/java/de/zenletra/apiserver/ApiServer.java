@@ -52,6 +52,7 @@ public class ApiServer {
     private final List<JSONObject> mSavedForms = new CopyOnWriteArrayList<>();
     private final Set<String> mRegisteredTokens = ConcurrentHashMap.newKeySet();
     private final Map<String, Boolean> mPushAbos = new ConcurrentHashMap<>();
+    private final List<String> mApiKeys = new CopyOnWriteArrayList<>();
 
     private ApiServer() {
         mContentDir = new File(System.getProperty("apiserver.content", "stubs/api-server/content"));
@@ -77,6 +78,11 @@ public class ApiServer {
     /** Forms received by saveForm: the call's params, formData parsed. */
     public List<JSONObject> getSavedForms() {
         return mSavedForms;
+    }
+
+    /** The apiKey of each API request received, in order. */
+    public List<String> getApiKeys() {
+        return mApiKeys;
     }
 
     /** Push tokens registered and not unregistered. */
@@ -127,6 +133,7 @@ public class ApiServer {
     // ---------------------------------------------------------------- API
 
     private JSONObject answerRequest(Map<String, String> query) throws Exception {
+        mApiKeys.add(String.valueOf(query.get("apiKey")));
         if (!isValidKey(query.get("apiKey"), query.get("apiToken"))) {
             return new JSONObject().put("error", "Invalid api key or token");
         }

@@ -562,7 +562,7 @@ public class FragmentgetPage extends Fragment implements AsyncCallback {
      * Hide a Crouton only if it is an error or no data available message.
      */
     public void hideErrorCrouton() {
-        if (mCrouton != null && (mCrouton.toString().contains(getString(R.string.no_internet)) || mCrouton.toString().contains(getString(R.string.no_data)))) {
+        if (mCrouton != null && (mCrouton.toString().contains(sActivity.getString(R.string.no_internet)) || mCrouton.toString().contains(sActivity.getString(R.string.no_data)))) {
             Crouton.hide(mCrouton);
             mCrouton = null;
         }

@@ -39,6 +39,7 @@ public class UserManager {
     public void saveAuthentication(String username, String password) {
         String cipherUsername = cipherString(username);
         String cipherPassword = cipherString(password);
+        removeAuthentificationData(); // salted ciphers never replace the last credentials
         mAuthDbManager.insertContent(cipherUsername, cipherPassword);
 
         RegisterToken registerToken = new RegisterToken();

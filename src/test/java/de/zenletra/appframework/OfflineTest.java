@@ -1,0 +1,59 @@
+package de.zenletra.appframework;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import de.zenletra.appframework.dev.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+public class OfflineTest extends AppTestCase {
+
+    @Test
+    public void storedPagesAreShownWhenStartedOffline() {
+        // the first start stores the first page, the second one also config and navigation (config is known by then)
+        startApp();
+        startApp();
+
+        goOffline();
+        ActivityMain main = startApp();
+        assertTrue(texts(main.getCurrentFragment().getView()).contains("Willkommen"));
+
+        // a page never loaded: nothing stored to show
+        clickDrawerItem(main, "Kontakt");
+        String noInternet = main.getString(R.string.no_internet);
+        waitFor(() -> texts(main.findViewById(R.id.fragmentContainer)).contains(noInternet));
+        assertEquals(0, ((ViewGroup) main.getCurrentFragment().getView().findViewById(R.id.pageContent)).getChildCount());
+    }
+
+    @Test
+    public void firstStartOfflineStaysOnSplashWithMessage() {
+        goOffline();
+        ActivitySplash splash = Robolectric.buildActivity(ActivitySplash.class).setup().get();
+        TextView message = (TextView) splash.findViewById(R.id.splashMessage);
+        waitFor(() -> message.getVisibility() == View.VISIBLE);
+        assertEquals(splash.getString(R.string.no_internet), message.getText().toString());
+        assertNull(shadowOf(splash).getNextStartedActivity());
+    }
+
+    /** The device loses its network: no server answers. */
+    private void goOffline() {
+        mServer.stop();
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
+    }
+}
