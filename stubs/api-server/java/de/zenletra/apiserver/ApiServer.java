@@ -53,6 +53,7 @@ public class ApiServer {
     private final List<JSONObject> mCalls = new CopyOnWriteArrayList<>();
     private final Set<String> mRegisteredTokens = ConcurrentHashMap.newKeySet();
     private final Map<String, Boolean> mPushAbos = new ConcurrentHashMap<>();
+    private final List<String> mApiKeys = new CopyOnWriteArrayList<>();
 
     private ApiServer() {
         mContentDir = new File(System.getProperty("apiserver.content", "stubs/api-server/content"));
@@ -83,6 +84,11 @@ public class ApiServer {
     /** The API calls received, each {"method", "params"} as the app sent it. */
     public List<JSONObject> getCalls() {
         return mCalls;
+    }
+
+    /** The apiKey of each API request received, in order. */
+    public List<String> getApiKeys() {
+        return mApiKeys;
     }
 
     /** Push tokens registered and not unregistered. */
@@ -133,6 +139,7 @@ public class ApiServer {
     // ---------------------------------------------------------------- API
 
     private JSONObject answerRequest(Map<String, String> query) throws Exception {
+        mApiKeys.add(String.valueOf(query.get("apiKey")));
         if (!isValidKey(query.get("apiKey"), query.get("apiToken"))) {
             return new JSONObject().put("error", "Invalid api key or token");
         }
