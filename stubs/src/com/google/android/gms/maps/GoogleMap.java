@@ -1,4 +1,4 @@
-// Stand-in for Google Play services' GoogleMap: keeps markers, camera, padding and listeners; draws nothing. Taps are simulated with clickMarker, clickInfoWindow and clickMyLocationButton.
+// Stand-in for Google Play services' GoogleMap: keeps markers, camera, padding and listeners; draws nothing. Taps are simulated with clickMarker and clickInfoWindow.
 package com.google.android.gms.maps;
 
 import android.location.Location;
@@ -43,7 +43,6 @@ public class GoogleMap {
     private CameraPosition mCameraPosition = new CameraPosition(new LatLng(0, 0), 2);
     private int[] mPadding = new int[4];
     private boolean mMyLocationEnabled = false;
-    private Location mMyLocation;
     private OnMarkerClickListener mOnMarkerClickListener;
     private OnInfoWindowClickListener mOnInfoWindowClickListener;
     private InfoWindowAdapter mInfoWindowAdapter;
@@ -73,10 +72,6 @@ public class GoogleMap {
         }
     }
 
-    public CameraPosition getCameraPosition() {
-        return mCameraPosition;
-    }
-
     public Projection getProjection() {
         return new Projection(mCameraPosition, mPadding, mView.getWidth(), mView.getHeight());
     }
@@ -89,27 +84,13 @@ public class GoogleMap {
         mPadding = new int[] { left, top, right, bottom };
     }
 
-    /** Stand-in only: the padding as {left, top, right, bottom}. */
-    public int[] getPadding() {
-        return mPadding.clone();
-    }
-
     public void setMyLocationEnabled(boolean enabled) {
         mMyLocationEnabled = enabled;
     }
 
-    public boolean isMyLocationEnabled() {
-        return mMyLocationEnabled;
-    }
-
-    /** The device's location as the my-location layer knows it; null unless set with setMyLocation. */
+    /** The device's location as the my-location layer knows it: none without a device. */
     public Location getMyLocation() {
-        return mMyLocation;
-    }
-
-    /** Stand-in only: the location the my-location layer reports. */
-    public void setMyLocation(Location location) {
-        mMyLocation = location;
+        return null;
     }
 
     public void setOnMarkerClickListener(OnMarkerClickListener listener) {
@@ -155,10 +136,5 @@ public class GoogleMap {
         if (mOnInfoWindowClickListener != null) {
             mOnInfoWindowClickListener.onInfoWindowClick(marker);
         }
-    }
-
-    /** Stand-in only: a tap on the my-location button; returns whether the listener consumed it. */
-    public boolean clickMyLocationButton() {
-        return mOnMyLocationButtonClickListener != null && mOnMyLocationButtonClickListener.onMyLocationButtonClick();
     }
 }
