@@ -20,6 +20,7 @@ import android.widget.TextView;
 import de.zenletra.appframework.contenthandler.DatabaseManager;
 import de.zenletra.appframework.dev.R;
 
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -38,12 +39,10 @@ public class FormTest extends AppTestCase {
         ActivityMain main = openContactForm();
         fillContactForm(main);
         item(main, "Absenden").findViewById(R.id.border).performClick();
-        waitFor(() -> true);
 
-        // closePage: back on the contact page with the success action's message
-        List<String> screen = texts(main.findViewById(R.id.fragmentContainer));
-        assertTrue(screen.contains("Kontaktformular"));
-        assertTrue(screen.contains("Vielen Dank! Ihre Nachricht wird gesendet."));
+        // closePage: back on the contact page, reloaded, with the success action's message
+        waitFor(() -> texts(main.findViewById(R.id.fragmentContainer))
+                .containsAll(Arrays.asList("Kontaktformular", "Vielen Dank! Ihre Nachricht wird gesendet.")));
 
         // the outbox alarm sends it
         fireOutboxAlarm(main);
