@@ -308,6 +308,10 @@ public class ActivityMain extends FragmentActivity implements AsyncCallback {
             fm.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
             String tag = (NavigationDrawerListAdapter.mLastActivePosition == mFirstNavElementPosition)
                     ? TAG_FIRST_NAV_ELEMENT : apiPoint;
+            if (TAG_FIRST_NAV_ELEMENT.equals(tag)) {
+                // a fresh first page loads itself like on a start; the reload is for the one kept below others
+                mReloadFirstNavElement = false;
+            }
             fm.beginTransaction().replace(R.id.fragmentContainer, fragment, tag).commit();
         } else {
             fm.beginTransaction().replace(R.id.fragmentContainer, fragment, apiPoint).addToBackStack(apiPoint).commit();

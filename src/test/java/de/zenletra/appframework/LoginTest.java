@@ -59,9 +59,9 @@ public class LoginTest extends AppTestCase {
         assertEquals(0, formFields(main).size());
     }
 
-    /** After login and logout the app reloads its navigation and shows the first navigation element. */
+    /** After login and logout the app reloads its navigation and shows the first navigation element with its items. */
     private static void waitForFirstNavElement(ActivityMain main) {
-        waitFor(() -> "firstNavElement".equals(main.getCurrentFragment().getTag()));
+        waitFor(() -> "firstNavElement".equals(main.getCurrentFragment().getTag()) && pageTexts(main).contains("Willkommen"));
     }
 
     private static List<String> pageTexts(ActivityMain main) {

@@ -39,6 +39,16 @@ public class OfflineTest extends AppTestCase {
     }
 
     @Test
+    public void oneOnlineStartIsEnoughToStartOffline() {
+        // config and navigation of the first start are only in the preferences, not yet in the database
+        startApp();
+        goOffline();
+        ActivityMain main = startApp();
+        assertTrue(texts(main.findViewById(R.id.drawerList)).contains("Kontakt"));
+        assertTrue(texts(main.getCurrentFragment().getView()).contains("Willkommen"));
+    }
+
+    @Test
     public void firstStartOfflineStaysOnSplashWithMessage() {
         goOffline();
         ActivitySplash splash = Robolectric.buildActivity(ActivitySplash.class).setup().get();

@@ -267,7 +267,7 @@ public class ContentManager implements AsyncCallback {
         ImageViewWithUrl routeIcon = new ImageViewWithUrl(sContext);
         routeIcon.setUrl(currentConfig.getIconForRouteView());
 
-        if (currentConfig.getGlobalInformation().getVersionStatus() != 0) {
+        if (currentConfig.isValid() && currentConfig.getGlobalInformation().getVersionStatus() != 0) {
             Changelog cl = new Changelog();
             addPendingLoader();
             handleCustomEntityFromDatabase(cl, this, false, false);
@@ -277,12 +277,12 @@ public class ContentManager implements AsyncCallback {
             dm.execute(cl);
         }
 
-        if (currentConfig != null) {
+        if (currentConfig.isValid()) {
             ActivityMain.setCurrentConfig(currentConfig);
             currentConfig.getGlobalInformation().initFontAvailability(sContext);
         }
 
-        finishPendingLoader(currentConfig != null);
+        finishPendingLoader(currentConfig.isValid());
     }
 
     public void handleNavigationData(Navigation currentNav) throws JSONException {

@@ -193,7 +193,7 @@ public class DownloadManager extends AsyncTask<CustomEntity, Void, Void> {
                 DatabaseManager databaseManager = new DatabaseManager(mContext);
                 databaseManager.removeContent(dbKey); //Page should not be saved offline
             }
-            else{
+            else if(!jsonObject.has("error")){
                 SharedPreferenceHelper.getInstance(mContext).saveEntityAsJSON(name, jsonObject);
             }
 
