@@ -22,8 +22,10 @@ import de.zenletra.appframework.actions.Action;
 import de.zenletra.appframework.callbacks.AsyncCallback;
 import de.zenletra.appframework.callbacks.TabOptionsCallback;
 import de.zenletra.appframework.contenthandler.BackgroundFetcher;
+import de.zenletra.appframework.contenthandler.ContentManager;
 import de.zenletra.appframework.contenthandler.DatabaseManager;
 import de.zenletra.appframework.dev.R;
+import de.zenletra.appframework.dialogs.CustomDialog;
 import de.zenletra.appframework.dialogs.OverlayDialog;
 import de.zenletra.appframework.dialogs.PushDialog;
 import de.zenletra.appframework.entities.Config;
@@ -106,6 +108,27 @@ public class ActivityMain extends FragmentActivity implements AsyncCallback {
 
         if (!mHasNavigationDrawer && SharedPreferenceHelper.getInstance(this).getBoolean("sliding_first_show", true)) {
             new OverlayDialog().show(getSupportFragmentManager(), "overlay_drawer_first_show");
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        SharedPreferenceHelper prefs = SharedPreferenceHelper.getInstance(this);
+        // a push received while the app was in the background (see GcmBroadcastReceiver)
+        if (prefs.getBoolean("hasPush", false)) {
+            ContentManager.getInstance(this).getPushDetails(this, true);
+        }
+        // the changelog of the newer versions, stored by the ContentManager, is shown once
+        String changelog = prefs.getString("changelog", "");
+        if (!changelog.isEmpty()) {
+            prefs.remove("changelog");
+            Bundle args = new Bundle();
+            args.putString("bundleTitle", getString(R.string.changelog_title));
+            args.putString("bundleMessage", changelog);
+            CustomDialog dialog = new CustomDialog();
+            dialog.setArguments(args);
+            dialog.show(getSupportFragmentManager(), "changelog_dialog");
         }
     }
 

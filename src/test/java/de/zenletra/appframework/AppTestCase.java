@@ -8,6 +8,7 @@ import android.os.HandlerThread;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -29,6 +30,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /**
@@ -38,6 +40,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 public abstract class AppTestCase {
 
     protected ApiServer mServer;
+    protected ActivityController<ActivityMain> mMainController;
     private HandlerThread mAsyncTaskThread;
 
     @Before
@@ -102,7 +105,8 @@ public abstract class AppTestCase {
         ActivitySplash splash = Robolectric.buildActivity(ActivitySplash.class).setup().get();
         waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
         Intent intent = shadowOf(splash).getNextStartedActivity();
-        ActivityMain main = Robolectric.buildActivity(ActivityMain.class, intent).setup().get();
+        mMainController = Robolectric.buildActivity(ActivityMain.class, intent).setup();
+        ActivityMain main = mMainController.get();
         waitForPage(main);
         return main;
     }
@@ -125,6 +129,33 @@ public abstract class AppTestCase {
     protected static void waitForPage(ActivityMain main) {
         waitFor(() -> main.getCurrentFragment() != null && main.getCurrentFragment().getView() != null
                 && ((ViewGroup) main.getCurrentFragment().getView().findViewById(R.id.pageContent)).getChildCount() > 0);
+    }
+
+    /** Types the credentials into the form's fields, once the form is built, and presses its button. */
+    protected static void login(ActivityMain main, String username, String password) {
+        waitFor(() -> formFields(main).size() == 2);
+        List<EditText> fields = formFields(main);
+        fields.get(0).setText(username);
+        fields.get(1).setText(password);
+        main.getCurrentFragment().getView().findViewWithTag("login").performClick();
+    }
+
+    protected static List<EditText> formFields(ActivityMain main) {
+        List<EditText> fields = new ArrayList<EditText>();
+        if (main.getCurrentFragment().getView() != null) {
+            collectEditTexts(main.getCurrentFragment().getView(), fields);
+        }
+        return fields;
+    }
+
+    private static void collectEditTexts(View view, List<EditText> fields) {
+        if (view instanceof EditText) {
+            fields.add((EditText) view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectEditTexts(((ViewGroup) view).getChildAt(i), fields);
+            }
+        }
     }
 
     /** The texts of all visible TextViews below the view, in order. */

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 
 import de.zenletra.appframework.dev.R;
 import de.zenletra.appframework.dialogs.LogoutDialog;
@@ -67,32 +66,5 @@ public class LoginTest extends AppTestCase {
     private static List<String> pageTexts(ActivityMain main) {
         View page = main.getCurrentFragment().getView();
         return page == null ? new ArrayList<String>() : texts(page);
-    }
-
-    /** Types the credentials into the form's fields, once the form is built, and presses its button. */
-    private static void login(ActivityMain main, String username, String password) {
-        waitFor(() -> formFields(main).size() == 2);
-        List<EditText> fields = formFields(main);
-        fields.get(0).setText(username);
-        fields.get(1).setText(password);
-        main.getCurrentFragment().getView().findViewWithTag("login").performClick();
-    }
-
-    private static List<EditText> formFields(ActivityMain main) {
-        List<EditText> fields = new ArrayList<EditText>();
-        if (main.getCurrentFragment().getView() != null) {
-            collectEditTexts(main.getCurrentFragment().getView(), fields);
-        }
-        return fields;
-    }
-
-    private static void collectEditTexts(View view, List<EditText> fields) {
-        if (view instanceof EditText) {
-            fields.add((EditText) view);
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collectEditTexts(((ViewGroup) view).getChildAt(i), fields);
-            }
-        }
     }
 }

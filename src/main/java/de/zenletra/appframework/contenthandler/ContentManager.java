@@ -356,7 +356,7 @@ public class ContentManager implements AsyncCallback {
                     }
                 }
             }
-            SharedPreferenceHelper.getInstance(sContext).saveString("pushToken", changelogTxt);
+            SharedPreferenceHelper.getInstance(sContext).saveString("changelog", changelogTxt);
         }
         finishPendingLoader(currentChangelog != null);
     }
