@@ -13,11 +13,13 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.MapView;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.Marker;
 
 import de.zenletra.appframework.dev.R;
 import de.zenletra.appframework.fragments.FragmentgetPois;
+import de.zenletra.appframework.views.TableEeGeoItemView;
 
 import java.util.Arrays;
 import java.util.HashSet;
@@ -26,9 +28,9 @@ import java.util.Set;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 
-/** The POI map (drawer "Stadtplan", getPois 5), on a screen wide enough to show the POIs. */
+/** The POI map (drawer "Stadtplan", getPois 5) and the eeGeo map, on a screen wide enough to show the POIs. */
 @Config(qualifiers = "w480dp-h800dp")
-public class PoiMapTest extends AppTestCase {
+public class PoiMapTest extends ActionTestCase {
 
     @Test
     public void poisAreMarkersWhoseInfoWindowButtonsRunThePoiActions() {
@@ -65,6 +67,31 @@ public class PoiMapTest extends AppTestCase {
         waitFor(() -> !(main.getCurrentFragment() instanceof FragmentgetPois));
         waitForPage(main);
         assertTrue(texts(main.getCurrentFragment().getView()).contains("Markgräfliches Opernhaus"));
+    }
+
+    @Test
+    public void eeGeoPageShowsItsPoisWhoseMarkersRunThePoiActions() {
+        ActivityMain main = startApp();
+        clickItem(waitForText(main, "Festspielhaus-Führung"), "Festspielhaus-Führung");
+        clickItem(waitForText(main, "Parkplätze am Festspielhaus"), "Parkplätze am Festspielhaus");
+        waitFor(() -> eeGeoMap(main) != null && !eeGeoMap(main).getMarkers().isEmpty());
+        assertEquals("Festspielhügel in 3D", main.getTitle().toString());
+        GoogleMap map = eeGeoMap(main);
+        assertEquals(1, map.getMarkers().size());
+        assertEquals("Richard-Wagner-Festspielhaus", map.getMarkers().get(0).getTitle());
+
+        map.clickMarker(map.getMarkers().get(0));
+        waitForText(main, "Führung durch das Festspielhaus");
+    }
+
+    /** The map of the eeGeo page's item, once it is shown. */
+    private static GoogleMap eeGeoMap(ActivityMain main) {
+        View page = main.getCurrentFragment().getView();
+        ViewGroup content = page == null ? null : (ViewGroup) page.findViewById(R.id.pageContent);
+        if (content == null || !(content.getChildAt(0) instanceof TableEeGeoItemView)) {
+            return null;
+        }
+        return ((MapView) content.getChildAt(0).findViewById(R.id.mapView)).getMap();
     }
 
     private static GoogleMap map(ActivityMain main) {

@@ -34,6 +34,7 @@ public class TableItemsTest extends AppTestCase {
             "TableLeftLargeImageSquareWithTitleAndText=UNESCO-Welterbe", "TableIFrameWebContent="},
         {"Startseite > Festspielhaus-Führung", "TableStaticMapWithTitleAndSubtitle=Festspielhügel 1-2",
             "TableMapWithTitleAndSubtitle=Parkplätze am Festspielhaus"},
+        {"Startseite > Festspielhaus-Führung > Parkplätze am Festspielhaus", "TableEeGeo="},
         {"Startseite > Festspielhaus-Führung > Jetzt anmelden", "TableTextForm=Name",
             "TableDatePickerForm=Wunschtermin", "TableSignatureForm=Unterschrift", "TableButtonForm=Anmelden"},
         {"Aktuelles", "TableExtendedSliderMonsterImagesLandscapeWithTitleAndSubtitle=Auf dem Grünen Hügel",

@@ -1,0 +1,5 @@
+package de.zenletra.appframework.entities;
+
+/** The getEeGeo answer: a page. */
+public class EeGeo extends Page {
+}
