@@ -43,6 +43,9 @@ public class ScreensTest extends AppTestCase {
         }
         WebView webView = (WebView) main.findViewById(R.id.webview);
         assertEquals("http://localhost:8089/images/webcam.png", shadowOf(webView).getLastLoadedUrl());
+        // leaving the web view
+        clickDrawerItem(main, "Impressum");
+        waitFor(() -> main.getCurrentFragment() instanceof FragmentgetImpressum);
     }
 
     @Test
