@@ -107,6 +107,7 @@ public class SearchTest extends AppTestCase {
         radiusField(main).performClick();
         waitFor(() -> gpsSearch(main) != null && gpsSearch(main).getView() != null);
         View view = gpsSearch(main).getView();
+        view.findViewById(1337).requestFocus();
         ((EditText) view.findViewById(1337)).setText(address);
         ListView places = (ListView) view.findViewById(R.id.gps_result_list);
         waitFor(() -> places.getAdapter().getCount() == count);
