@@ -1,5 +1,6 @@
 package de.zenletra.appframework;
 
+import static de.zenletra.appframework.SliderAndTilesTest.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,7 @@ import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
@@ -18,6 +20,7 @@ import com.google.android.gms.maps.model.Marker;
 
 import de.zenletra.appframework.dev.R;
 import de.zenletra.appframework.fragments.FragmentgetPois;
+import de.zenletra.appframework.views.ListWithMultipleTilesItemView;
 
 import java.util.Arrays;
 import java.util.HashSet;
@@ -65,6 +68,21 @@ public class PoiMapTest extends AppTestCase {
         waitFor(() -> !(main.getCurrentFragment() instanceof FragmentgetPois));
         waitForPage(main);
         assertTrue(texts(main.getCurrentFragment().getView()).contains("Markgräfliches Opernhaus"));
+
+        // a page with a POI list item (start page tile "Sehenswürdigkeiten") shows that item's POIs
+        clickDrawerItem(main, "Startseite");
+        waitFor(() -> main.getCurrentFragment().getView() != null
+                && find(main.getCurrentFragment().getView(), ListWithMultipleTilesItemView.class) != null);
+        GridView tiles = (GridView) find(main.getCurrentFragment().getView(), ListWithMultipleTilesItemView.class)
+                .findViewById(R.id.list_element);
+        tiles.performItemClick(tiles.getChildAt(1), 1, 1);
+        waitFor(() -> map(main) != null && map(main).getMarkers().size() == 2);
+        Marker cave = map(main).getMarkers().get(0);
+        assertEquals("Teufelshöhle", cave.getTitle());
+        map(main).clickMarker(cave);
+        waitFor(() -> true);
+        map(main).clickInfoWindow(cave);
+        assertEquals("geo:49.7726,11.4092?q=49.7726,11.4092", shadowOf(main).getNextStartedActivity().getDataString());
     }
 
     private static GoogleMap map(ActivityMain main) {

@@ -613,6 +613,7 @@ public class FragmentgetPage extends Fragment implements AsyncCallback {
                         i.putExtra("isRootElement", this.mIsRootElement);
                         i.putExtra("page_poi_list", true);
                         i.putExtra("new_api_point", "get" + mPage.getClass().getSimpleName());
+                        ActivityMain.setTempPageForLaterUsage(mPage);
                         sActivity.switchFragment(i);
                         return;
                     }
