@@ -3,6 +3,7 @@ package de.zenletra.appframework;
 import static de.zenletra.appframework.FormTest.item;
 import static de.zenletra.appframework.FormTest.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
@@ -25,6 +26,9 @@ public class FormDraftTest extends AppTestCase {
     public void leftFormIsKeptAsDraftThatOpensWithItsValuesAndCanBeDeleted() {
         ActivityMain main = openRegistration();
         type(main, "Name", "Anna Müller");
+        item(main, "Wunschtermin").findViewById(R.id.border).performClick();
+        waitFor(() -> ShadowAlertDialog.getLatestDialog() != null);
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         main.onBackPressed();
         waitFor(() -> true);
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -37,6 +41,7 @@ public class FormDraftTest extends AppTestCase {
         drafts.performItemClick(drafts.getChildAt(0), 0, 0);
         waitFor(() -> texts(main.getCurrentFragment().getView()).contains("Anmelden"));
         assertEquals("Anna Müller", ((EditText) item(main, "Name").findViewById(1337)).getText().toString());
+        assertFalse(texts(item(main, "Wunschtermin")).contains("Keine Angabe"));
 
         clickDrawerItem(main, "Entwürfe");
         waitForPage(main);

@@ -4,6 +4,8 @@ import android.view.View;
 
 import de.zenletra.appframework.actions.Action;
 
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashSet;
@@ -102,7 +104,13 @@ public class TableDatePickerFormItem extends FormItemEntity implements FormItemI
     }
 
     public void setViewContent(Object pViewContent) {
-        mDefaultDate = (Date) pViewContent;
+        try {
+            // stored forms hold the view's "yyyy-MM-dd HH:mm" text, or 0 without a date
+            mDefaultDate = pViewContent instanceof Date ? (Date) pViewContent
+                    : new SimpleDateFormat("yyyy-MM-dd HH:mm").parse(String.valueOf(pViewContent));
+        } catch (ParseException e) {
+            mDefaultDate = null;
+        }
     }
 
     @Override
