@@ -1,5 +1,6 @@
 package de.zenletra.appframework;
 
+import static de.zenletra.appframework.FormTest.item;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -83,6 +84,16 @@ public class PageActionsTest extends ActionTestCase {
         selectMenuItem(main, "Filter");
         View filters = waitForText(main, "Filter anwenden");
         assertEquals(33, main.getCurrentFragment().getPageId());
+        // back from the background the page is built again: the list counts only its shown ticks (at most 2)
+        item(main, "Innenstadt").findViewById(R.id.checkBox).performClick();
+        item(main, "Grüner Hügel").findViewById(R.id.checkBox).performClick();
+        ShadowInstrumentation.getInstrumentation().callActivityOnPause(main);
+        ShadowInstrumentation.getInstrumentation().callActivityOnResume(main);
+        waitFor(() -> true);
+        filters = waitForText(main, "Filter anwenden");
+        CompoundButton stGeorgen = (CompoundButton) item(main, "St. Georgen").findViewById(R.id.checkBox);
+        stGeorgen.performClick();
+        assertTrue(stGeorgen.isChecked());
 
         ((CompoundButton) filters.findViewById(R.id.switcher)).performClick();
         clickItem(filters, "Filter anwenden");

@@ -914,6 +914,7 @@ public class FragmentgetPage extends Fragment implements AsyncCallback {
              */
             List<String> strItemsToHide = shouldHideElements(mNewContentPage);
             for (final GroupMap group : mNewContentPage.getTableData()) {
+                group.removeAllGroupViews();
                 ArrayList<CustomEntity> views = group.getGroupItems();
                 boolean mShowGroupName = true;
                 for (CustomEntity data : views) {
