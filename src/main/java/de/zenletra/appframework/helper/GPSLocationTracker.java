@@ -10,13 +10,15 @@ import android.location.LocationManager;
 import android.os.Bundle;
 import android.provider.Settings;
 
+import de.zenletra.appframework.dev.R;
+
 /**
  * Reads the device position from the GPS and network providers.
  */
 public class GPSLocationTracker implements LocationListener {
 
-    private static final long sMIN_TIME_BETWEEN_UPDATES = 1000 * 60;
-    private static final float sMIN_DISTANCE_CHANGE_FOR_UPDATES = 10;
+    private static final long MIN_TIME_BETWEEN_UPDATES = 1000 * 60;
+    private static final float MIN_DISTANCE_CHANGE_FOR_UPDATES = 10;
 
     private Context mContext;
     private LocationManager mLocationManager;
@@ -39,7 +41,7 @@ public class GPSLocationTracker implements LocationListener {
         if (isNetworkEnabled) {
             if (requestUpdates) {
                 mLocationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER,
-                        sMIN_TIME_BETWEEN_UPDATES, sMIN_DISTANCE_CHANGE_FOR_UPDATES, this);
+                        MIN_TIME_BETWEEN_UPDATES, MIN_DISTANCE_CHANGE_FOR_UPDATES, this);
             }
             mLocation = mLocationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
         }
@@ -47,7 +49,7 @@ public class GPSLocationTracker implements LocationListener {
         if (isGPSEnabled) {
             if (requestUpdates) {
                 mLocationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER,
-                        sMIN_TIME_BETWEEN_UPDATES, sMIN_DISTANCE_CHANGE_FOR_UPDATES, this);
+                        MIN_TIME_BETWEEN_UPDATES, MIN_DISTANCE_CHANGE_FOR_UPDATES, this);
             }
             Location gpsLocation = mLocationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
             if (gpsLocation != null) {
@@ -77,9 +79,9 @@ public class GPSLocationTracker implements LocationListener {
      */
     public void showSettingsAlert() {
         AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
-        builder.setTitle("GPS");
-        builder.setMessage("Die Standortbestimmung ist ausgeschaltet. Möchten Sie die Einstellungen öffnen?");
-        builder.setPositiveButton("Einstellungen", new DialogInterface.OnClickListener() {
+        builder.setTitle(R.string.gps_settings_title);
+        builder.setMessage(R.string.gps_settings_message);
+        builder.setPositiveButton(R.string.gps_settings_button, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 mContext.startActivity(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS));

@@ -18,8 +18,8 @@ import de.zenletra.appframework.ActivityGallery;
  */
 public class ZoomableImageView extends ImageView {
 
-    private static final float sMAX_ZOOM = 4f;
-    private static final float sDOUBLE_TAP_ZOOM = 2f;
+    private static final float MAX_ZOOM = 4f;
+    private static final float DOUBLE_TAP_ZOOM = 2f;
 
     private Matrix mMatrix;
     private final float[] mMatrixValues = new float[9];
@@ -116,7 +116,7 @@ public class ZoomableImageView extends ImageView {
     }
 
     private void zoomTo(float scale, float focusX, float focusY) {
-        float targetScale = Math.max(mFitScale, Math.min(scale, mFitScale * sMAX_ZOOM));
+        float targetScale = Math.max(mFitScale, Math.min(scale, mFitScale * MAX_ZOOM));
         float factor = targetScale / getCurrentScale();
 
         mMatrix.postScale(factor, factor, focusX, focusY);
@@ -222,7 +222,7 @@ public class ZoomableImageView extends ImageView {
             if (mZoomed) {
                 fitImage();
             } else {
-                zoomTo(mFitScale * sDOUBLE_TAP_ZOOM, e.getX(), e.getY());
+                zoomTo(mFitScale * DOUBLE_TAP_ZOOM, e.getX(), e.getY());
             }
             return true;
         }
