@@ -613,6 +613,7 @@ public class FragmentgetPage extends Fragment implements AsyncCallback {
                         i.putExtra("isRootElement", this.mIsRootElement);
                         i.putExtra("page_poi_list", true);
                         i.putExtra("new_api_point", "get" + mPage.getClass().getSimpleName());
+                        ActivityMain.setTempPageForLaterUsage(mPage);
                         sActivity.switchFragment(i);
                         return;
                     }
@@ -913,6 +914,7 @@ public class FragmentgetPage extends Fragment implements AsyncCallback {
              */
             List<String> strItemsToHide = shouldHideElements(mNewContentPage);
             for (final GroupMap group : mNewContentPage.getTableData()) {
+                group.removeAllGroupViews();
                 ArrayList<CustomEntity> views = group.getGroupItems();
                 boolean mShowGroupName = true;
                 for (CustomEntity data : views) {
