@@ -396,6 +396,15 @@ public class ActivityMain extends FragmentActivity implements AsyncCallback {
      * Goes back without asking.
      */
     public void doOnBackPressed() {
+        FragmentManager fm = getSupportFragmentManager();
+        Fragment fragment = fm.findFragmentById(R.id.fragmentContainer);
+        if (fragment instanceof FragmentgetPage && fragment.getArguments().getBoolean("page_poi_list")
+                && fm.getBackStackEntryCount() > 1) {
+            // the map of a page with a POI list stands in its page's place: go back past both
+            fm.popBackStack(fm.getBackStackEntryAt(fm.getBackStackEntryCount() - 2).getId(),
+                    FragmentManager.POP_BACK_STACK_INCLUSIVE);
+            return;
+        }
         super.onBackPressed();
     }
 

@@ -85,6 +85,13 @@ public class PoiMapTest extends ActionTestCase {
         waitFor(() -> true);
         map(main).clickInfoWindow(cave);
         assertEquals("geo:49.7726,11.4092?q=49.7726,11.4092", shadowOf(main).getNextStartedActivity().getDataString());
+
+        // the map took the place of its page: back leads to the start page
+        main.onBackPressed();
+        waitFor(() -> main.getCurrentFragment().getView() != null
+                && find(main.getCurrentFragment().getView(), ListWithMultipleTilesItemView.class) != null);
+        waitFor(() -> true);
+        assertTrue(map(main) == null);
     }
 
     @Test
