@@ -1,11 +1,14 @@
 package de.zenletra.appframework;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
+import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 
 import de.zenletra.appframework.dev.R;
 import de.zenletra.appframework.dialogs.LogoutDialog;
@@ -56,6 +59,17 @@ public class LoginTest extends AppTestCase {
         clickDrawerItem(main, "Mitgliederbereich");
         waitFor(() -> pageTexts(main).contains(MEMBERS_TEXT));
         assertEquals(0, formFields(main).size());
+    }
+
+    @Test
+    public void unreadableLoginStoreCountsAsLoggedOut() {
+        ActivityMain main = startApp();
+        SQLiteDatabase.openDatabase(main.getDatabasePath("authentication_af.sqlite").getPath(), null, 0)
+                .execSQL("DROP TABLE auth_table");
+        ListView drawer = (ListView) main.findViewById(R.id.drawerList);
+        for (int i = 0; i < drawer.getAdapter().getCount(); i++) {
+            assertFalse(texts(drawer.getAdapter().getView(i, null, drawer)).contains("Abmelden"));
+        }
     }
 
     /** After login and logout the app reloads its navigation and shows the first navigation element with its items. */

@@ -91,6 +91,7 @@ public class UserManager {
             authArray.put(authJSON);
         } catch (Exception e) {
             e.printStackTrace();
+            authArray = new JSONArray().put(new JSONObject()); // a failed query reads as no user logged in
         }
         return authArray.toString();
     }
