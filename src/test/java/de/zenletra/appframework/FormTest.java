@@ -10,6 +10,7 @@ import android.app.AlarmManager;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.AsyncTask;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
@@ -17,6 +18,7 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import de.zenletra.apiserver.ApiServer;
 import de.zenletra.appframework.contenthandler.DatabaseManager;
 import de.zenletra.appframework.dev.R;
 
@@ -98,6 +100,37 @@ public class FormTest extends AppTestCase {
         waitFor(() -> mServer.getSavedForms().size() == 1
                 && !texts(main.getCurrentFragment().getView()).contains("Kontaktformular"));
         assertTrue(outbox(main).isEmpty());
+    }
+
+    @Test
+    public void formTheServerDidNotAnswerIsSentByTheNextOutboxRun() throws Exception {
+        ActivityMain main = openContactForm();
+        fillContactForm(main);
+        item(main, "Absenden").findViewById(R.id.border).performClick();
+        waitFor(() -> texts(main.findViewById(R.id.fragmentContainer))
+                .contains("Vielen Dank! Ihre Nachricht wird gesendet."));
+
+        mServer.stop();
+        fireOutboxAlarm(main);
+        waitFor(() -> true);
+        // a task queued after the outbox's send has run once that send is done
+        boolean[] sendDone = { false };
+        new AsyncTask<Void, Void, Void>() {
+            @Override
+            protected Void doInBackground(Void... params) {
+                return null;
+            }
+
+            @Override
+            protected void onPostExecute(Void result) {
+                sendDone[0] = true;
+            }
+        }.execute();
+        waitFor(() -> sendDone[0]);
+
+        mServer = ApiServer.start(8089, 80);
+        fireOutboxAlarm(main);
+        waitFor(() -> mServer.getSavedForms().size() == 1 && outbox(main).isEmpty());
     }
 
     @Test

@@ -38,9 +38,11 @@ import de.zenletra.appframework.views.TablePasswordFormItemView;
 import de.zenletra.appframework.views.TableUsernameFormItemView;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Map;
 
 import org.json.JSONArray;
@@ -374,8 +376,9 @@ public class FormularHelper {
 
         private Context mContext;
         private ApiCallStack mApiCallStack;
-        private static ArrayList<Integer> formIdsInProgress = new ArrayList<Integer>();
+        private static List<Integer> formIdsInProgress = Collections.synchronizedList(new ArrayList<Integer>());
         private int mFormId;
+        private boolean mInProgress = false;
 
         public AsyncDataLoader(Context context, ApiCallStack apiCallStack,
                                int formId) {
@@ -392,6 +395,7 @@ public class FormularHelper {
 
             if (mApiCallStack != null && !formIdsInProgress.contains(mFormId)) {
                 formIdsInProgress.add(mFormId);
+                mInProgress = true;
                 result = mApiCallStack
                         .loadData(
                                 true,
@@ -425,11 +429,13 @@ public class FormularHelper {
                     if (forms.size() <= 0) {
                         OutboxReceiverStarter.stop(mContext);
                     }
-
-                    formIdsInProgress.remove(Integer.valueOf(mFormId));
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+            }
+            // done: a form not sent goes out with the next outbox run
+            if (mInProgress) {
+                formIdsInProgress.remove(Integer.valueOf(mFormId));
             }
 
         };
