@@ -58,6 +58,22 @@ public class FacebookEventsTest extends AppTestCase {
     }
 
     @Test
+    public void eventOpensAgainWhenTheSessionEndedAfterSignIn() {
+        ActivityMain main = startApp();
+        // shown signed out, the faces wait for a session to open
+        openEvent(main, "Sommerfest");
+        clickPageItem(main, "Ich nehme teil");
+        waitFor(() -> pageTexts(main).contains("Du nimmst teil"));
+
+        // the session ends and the waiting faces view is gone; the cached token opens the next one
+        Session.setActiveSession(null);
+        main.onBackPressed();
+        System.gc();
+        openEvent(main, "Sommerfest");
+        waitFor(() -> pageTexts(main).contains("Du nimmst teil") && Session.getActiveSession().isOpened());
+    }
+
+    @Test
     public void filterShowsOnlyEventsFriendsAttend() {
         ActivityMain main = startApp();
         clickDrawerItem(main, "Facebook");

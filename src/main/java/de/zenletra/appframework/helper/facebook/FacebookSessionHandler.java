@@ -20,19 +20,27 @@ public class FacebookSessionHandler implements Session.StatusCallback {
     public synchronized void call(Session session, SessionState state, Exception exception){
         ArrayList<FacebookSessionHandler> callList=new ArrayList<FacebookSessionHandler>();
         if (session.isClosed() && wasOpened){
-            for (WeakReference<FacebookSessionHandler> callback : callbackList){
-                callList.add(callback.get());
+            synchronized (FacebookSessionHandler.class) {
+                for (WeakReference<FacebookSessionHandler> callback : callbackList){
+                    callList.add(callback.get());
+                }
             }
             for (FacebookSessionHandler callback : callList){
-                callback.close(session, state, exception);
+                if (callback != null) { // collected handlers leave a cleared reference
+                    callback.close(session, state, exception);
+                }
             }
             close(session, state, exception);
         } else if (session.isOpened() && !wasOpened){
-            for (WeakReference<FacebookSessionHandler> callback : callbackList){
-                callList.add(callback.get());
+            synchronized (FacebookSessionHandler.class) {
+                for (WeakReference<FacebookSessionHandler> callback : callbackList){
+                    callList.add(callback.get());
+                }
             }
             for (FacebookSessionHandler callback : callList){
-                callback.open(session, state, exception);
+                if (callback != null) {
+                    callback.open(session, state, exception);
+                }
             }
             open(session, state, exception);
         }
@@ -63,11 +71,13 @@ public class FacebookSessionHandler implements Session.StatusCallback {
         callbackList.add(new WeakReference<FacebookSessionHandler>(callback));
     }
     
-    public synchronized void unregister() {
-        Iterator<WeakReference<FacebookSessionHandler>> iterator = callbackList.iterator();
-        while (iterator.hasNext()) {
-            if (iterator.next().get() == this) {
-                iterator.remove();
+    public void unregister() {
+        synchronized (FacebookSessionHandler.class) { // the list's lock, as in registerCallback
+            Iterator<WeakReference<FacebookSessionHandler>> iterator = callbackList.iterator();
+            while (iterator.hasNext()) {
+                if (iterator.next().get() == this) {
+                    iterator.remove();
+                }
             }
         }
     }
