@@ -86,6 +86,10 @@ public class Session {
         }
     }
 
+    public final void removeCallback(StatusCallback callback) {
+        mCallbacks.remove(callback);
+    }
+
     public final SessionState getState() {
         return mState;
     }

@@ -58,6 +58,17 @@ public class FacebookEventsTest extends AppTestCase {
     }
 
     @Test
+    public void participatingAtSignInIsSentOnceSoTheNextTapDeclines() {
+        ActivityMain main = startApp();
+        openEvent(main, "Sommerfest");
+        clickPageItem(main, "Ich nehme teil");
+        waitFor(() -> pageTexts(main).contains("Du nimmst teil"));
+        waitForAsyncTasks();
+        clickPageItem(main, "Du nimmst teil");
+        waitFor(() -> pageTexts(main).contains("Ich nehme teil"));
+    }
+
+    @Test
     public void eventOpensAgainWhenTheSessionEndedAfterSignIn() {
         ActivityMain main = startApp();
         // shown signed out, the faces wait for a session to open

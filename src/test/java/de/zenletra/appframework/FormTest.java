@@ -10,7 +10,6 @@ import android.app.AlarmManager;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.AsyncTask;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
@@ -113,20 +112,7 @@ public class FormTest extends AppTestCase {
         mServer.stop();
         fireOutboxAlarm(main);
         waitFor(() -> true);
-        // a task queued after the outbox's send has run once that send is done
-        boolean[] sendDone = { false };
-        new AsyncTask<Void, Void, Void>() {
-            @Override
-            protected Void doInBackground(Void... params) {
-                return null;
-            }
-
-            @Override
-            protected void onPostExecute(Void result) {
-                sendDone[0] = true;
-            }
-        }.execute();
-        waitFor(() -> sendDone[0]);
+        waitForAsyncTasks();
 
         mServer = ApiServer.start(8089, 80);
         fireOutboxAlarm(main);

@@ -86,6 +86,7 @@ public abstract class FacebookHelper {
                 public void call(Session session, SessionState state,
                         Exception exception) {
                     if (session.isOpened()) {
+                        session.removeCallback(this); // a later token update must not send the request again
                         doAuthorizedGraphRequest(graphURI, params, uicallback,
                                 readPermission, publishPermission);
                     }
@@ -120,6 +121,7 @@ public abstract class FacebookHelper {
                 public void call(Session session, SessionState state,
                         Exception exception) {
                     if (session.isOpened()) {
+                        session.removeCallback(this);
                         doAuthorizedGraphBatchRequest(graphURI, params,
                                 facebookUICallback, readPermission,
                                 publishPermission);
@@ -222,7 +224,7 @@ public abstract class FacebookHelper {
                                 }
                                 FacebookAsyncLoader loader = new FacebookAsyncLoader();
                                 loader.execute(facebookRequests);
-                                unregister();
+                                session.removeCallback(this);
                             }
                         }
                     });
