@@ -35,14 +35,6 @@ public class FacebookAsyncLoader extends
                 request.setSession(params[i].session);
                 request.setGraphPath(params[i].url);
                 request.setParameters(params[i].params);
-                Response response = request.executeAndWait();
-
-                if (response.getError() != null) {
-                    params[i].error = true;
-                    params[i].errorMsg = response.getError().getErrorMessage();
-                }
-                params[i].result = response.getGraphObject();
-                params[i].resultList = response.getGraphObjectList();
                 requestBatch.add(request);
             }
 
