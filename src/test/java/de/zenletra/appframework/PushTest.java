@@ -80,6 +80,16 @@ public class PushTest extends AppTestCase {
         assertEquals(Collections.singleton("my-token"), mServer.getRegisteredTokens());
     }
 
+    @Test
+    public void changelogLeavesOutVersionsBelowTheApp() throws Exception {
+        serveNewerVersion();
+        // the changelog's 1.2.0 and 1.1.0 are older than 1.10
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).versionName = "1.10";
+        ActivityMain main = startApp();
+        assertNull(main.getSupportFragmentManager().findFragmentByTag("changelog_dialog"));
+    }
+
     /** GCM's registration answer. */
     private static void register(String token) {
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.google.android.c2dm.intent.REGISTRATION")

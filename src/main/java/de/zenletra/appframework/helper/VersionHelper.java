@@ -33,6 +33,16 @@ public class VersionHelper {
      */
     public static boolean isVersionHigher(Context context, String externVersion){
         String currentVersion = getAppVersion(context);
-        return (externVersion.compareTo(currentVersion) > 0);
+        String[] externParts = externVersion.split("\\.");
+        String[] currentParts = currentVersion.split("\\.");
+        for (int i = 0; i < externParts.length && i < currentParts.length; i++) {
+            // part by part as numbers: the longer number is the higher one
+            int diff = externParts[i].length() != currentParts[i].length()
+                    ? externParts[i].length() - currentParts[i].length() : externParts[i].compareTo(currentParts[i]);
+            if (diff != 0) {
+                return diff > 0;
+            }
+        }
+        return externParts.length > currentParts.length;
     }
 }
