@@ -2,12 +2,14 @@ package de.zenletra.appframework;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.drawable.BitmapDrawable;
 import android.location.Location;
 import android.location.LocationManager;
 import android.provider.Settings;
@@ -93,6 +95,16 @@ public class SearchTest extends AppTestCase {
         ListView places = typePlace(main, "Bayreuth", 4);
         ((EditText) gpsSearch(main).getView().findViewById(1337)).setText("Atlantis");
         waitFor(() -> places.getAdapter().getCount() == 0);
+    }
+
+    @Test
+    public void placeSearchShowsTheLoadedBackground() {
+        ActivityMain main = openSearchPage();
+        radiusField(main).performClick();
+        waitFor(() -> gpsSearch(main) != null && gpsSearch(main).getView() != null);
+        waitForAsyncTasks();
+        assertNotNull(((BitmapDrawable) gpsSearch(main).getView().findViewById(R.id.wholeSearchLayout).getBackground())
+                .getBitmap());
     }
 
     private ActivityMain openSearchPage() {

@@ -241,9 +241,11 @@ public class BackgroundHelper implements AsyncCallback {
 			}
 			final View layout = mWholeLayout;
 			if(layout != null) {
+				// held here, the weakly cached drawable outlives the collection
+				final BitmapDrawable background = mDrawCache == null ? null : mDrawCache.get();
 				compatSetBackground(layout, null);
 				System.gc();
-				compatSetBackground(layout,  mDrawCache.get());
+				compatSetBackground(layout, background);
 				sContext = null;
 			}
 		}
