@@ -2,6 +2,11 @@ package de.zenletra.appframework;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,6 +18,7 @@ import de.zenletra.appframework.helper.CircularHorizontalScrollView;
 import de.zenletra.appframework.views.ListWithMultipleTilesItemView;
 import de.zenletra.appframework.views.TableSliderMonsterImagesLandscapeWithTitleAndSubtitleItemView;
 
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
@@ -53,6 +59,27 @@ public class SliderAndTilesTest extends AppTestCase {
         assertEquals(Arrays.asList("Eremitage", "Sonnentempel und Wasserspiele", "Festspielhaus", "Auf dem Grünen Hügel",
                 "Opernhaus", "UNESCO-Welterbe", "Eremitage", "Sonnentempel und Wasserspiele", "Festspielhaus",
                 "Auf dem Grünen Hügel"), texts);
+    }
+
+    @Test
+    public void tapConfirmedWhileSlidingOntoTheCopyOfTheFirstImageOpensItsPage() {
+        ActivityMain main = startApp();
+        clickDrawerItem(main, "Aktuelles");
+        waitFor(() -> main.getCurrentFragment() instanceof FragmentgetDynamicPage
+                && main.getCurrentFragment().getView() != null
+                && find(main.getCurrentFragment().getView(), CircularHorizontalScrollView.class) != null);
+        CircularHorizontalScrollView slider = find(main.getCurrentFragment().getView(), CircularHorizontalScrollView.class);
+        slider.slideBackwards();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+
+        // a tap on the last image is confirmed 300 ms later; meanwhile the timer slides on to the first image's copy
+        long time = SystemClock.uptimeMillis();
+        slider.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 160, 90, 0));
+        slider.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_UP, 160, 90, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(260));
+        slider.slideForwards(false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        waitFor(() -> "Festspielhaus-Führung".equals(String.valueOf(main.getTitle())));
     }
 
     static <T extends View> T find(View view, Class<T> type) {

@@ -426,8 +426,10 @@ public class CircularHorizontalScrollView extends HorizontalScrollView implement
 		public boolean onSingleTapConfirmed(MotionEvent e) {
 			if(mItem.getContent().size() > 0) {
 				try {
-					if(((Image) mItem.getContent().get(mCurrentImage-1)).getAction() != null) {
-						((Image) mItem.getContent().get(mCurrentImage-1)).getAction().click(null);
+					// while sliding, positions 0 and size + 1 show the copies of the last and the first image
+					int index = (mCurrentImage - 1 + mItem.getContent().size()) % mItem.getContent().size();
+					if(((Image) mItem.getContent().get(index)).getAction() != null) {
+						((Image) mItem.getContent().get(index)).getAction().click(null);
 					}
 				} catch (IllegalArgumentException ex) {
 					ex.printStackTrace();
