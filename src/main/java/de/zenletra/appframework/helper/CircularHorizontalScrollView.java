@@ -184,7 +184,7 @@ public class CircularHorizontalScrollView extends HorizontalScrollView implement
 			rl = (RelativeLayout) View.inflate(getContext(), R.layout.topnews_container_item, null);
 			Image image = (Image) mItem.getContent().get(position);
 			if(image != null) {
-				if(image.getTitle().isEmpty() || image.getSubtitle().isEmpty()) {
+				if((image.getTitle() == null || image.getTitle().isEmpty()) && (image.getSubtitle() == null || image.getSubtitle().isEmpty())) {
 					rl.findViewById(R.id.slider_text_box).setVisibility(View.GONE);
 				}else {
 					if(image.getTitle() != null && !image.getTitle().isEmpty()) {
@@ -197,7 +197,7 @@ public class CircularHorizontalScrollView extends HorizontalScrollView implement
 						textParam1.width = mItemWidth;
 						title.setLayoutParams(textParam1);  
 					}
-					if(image.getSubtitle() != null && !image.getTitle().isEmpty()) {
+					if(image.getSubtitle() != null && !image.getSubtitle().isEmpty()) {
 						ColoredTextView subTitle = (ColoredTextView) rl.findViewById(R.id.slider_subtitle);
 						subTitle.setText(image.getSubtitle());
 						subTitle.setVisibility(View.VISIBLE);
