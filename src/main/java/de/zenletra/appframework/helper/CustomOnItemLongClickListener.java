@@ -29,8 +29,8 @@ public class CustomOnItemLongClickListener implements AdapterView.OnItemLongClic
     /**
      * Event which is fired when a list element is long clicked. The Action-instance at the same position
      * in {mActions} gives the ID of the associated form. The element is highlighted, the
-     * ActivityMain.toggleDeletableForm-function is called with that ID and the contextual action mode
-     * of the Activity is started, so the user can select further elements.
+     * ActivityMain.toggleDeletableForm-function is called with that ID unless the form is already selected,
+     * and the contextual action mode of the Activity is started, so the user can select further elements.
      *
      * @param parent The AdapterView where the click happened.
      * @param view The view within the AdapterView that was clicked
@@ -49,7 +49,9 @@ public class CustomOnItemLongClickListener implements AdapterView.OnItemLongClic
             ((ColoredFrameLayout) view).highlightChildren(event, ((ColoredFrameLayout) view));
             event.recycle();
 
-            mActivity.toggleDeletableForm(formId);
+            if (!mActivity.getDeletableForms().contains(formId)) {
+                mActivity.toggleDeletableForm(formId);
+            }
             mActivity.startContextualActionMode();
         } catch(Exception e) {
             e.printStackTrace();

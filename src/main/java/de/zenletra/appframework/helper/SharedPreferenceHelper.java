@@ -177,6 +177,7 @@ public class SharedPreferenceHelper {
         saveString("apiErrorMessage", "");
         saveString("apiLoginFailedMessage", "");
         saveString("apiLoginSuccessMessage", "");
+        saveString("apiLoginServerErrorMessage", "");
     }
 
     public void remove(String key) {
