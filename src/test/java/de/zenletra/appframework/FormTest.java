@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
@@ -29,6 +30,7 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -117,6 +119,25 @@ public class FormTest extends AppTestCase {
         mServer = ApiServer.start(8089, 80);
         fireOutboxAlarm(main);
         waitFor(() -> mServer.getSavedForms().size() == 1 && outbox(main).isEmpty());
+    }
+
+    @Test
+    public void outboxSendsWhileTheSignatureScreenIsShown() throws Exception {
+        ActivityMain main = openContactForm();
+        fillContactForm(main);
+        ConnectivityManager connectivity = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        item(main, "Absenden").findViewById(R.id.border).performClick();
+        waitFor(() -> true);
+
+        mMainController.pause();
+        Robolectric.buildActivity(ActivitySignature.class, new Intent(main, ActivitySignature.class)).setup();
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+        fireOutboxAlarm(main);
+        waitFor(() -> mServer.getSavedForms().size() == 1);
+        waitForAsyncTasks();
+        assertTrue(outbox(main).isEmpty());
     }
 
     @Test

@@ -1,5 +1,6 @@
 package de.zenletra.appframework.helper;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.AsyncTask;
@@ -417,8 +418,10 @@ public class FormularHelper {
                     DatabaseManager dm = new DatabaseManager(mContext);
                     dm.removeFormular(mFormId);
 
-                    ActivityMain activity = (ActivityMain) ((AppFrameworkApplication) mContext
+                    Activity current = ((AppFrameworkApplication) mContext
                             .getApplicationContext()).getCurrentActivity();
+                    // the gallery or the signature screen may be the one shown
+                    ActivityMain activity = current instanceof ActivityMain ? (ActivityMain) current : null;
                     if (activity != null && activity.getCurrentFragment() != null
                             && (activity.getCurrentFragment() instanceof FragmentshowFormOutbox || activity.getCurrentFragment() instanceof FragmentshowDrafts)) {
                         activity.getCurrentFragment().refreshData();
