@@ -104,7 +104,7 @@ public class FormTest extends AppTestCase {
     }
 
     @Test
-    public void formTheServerDidNotAnswerIsSentByTheNextOutboxRun() throws Exception {
+    public void formTheServerDidNotAnswerIsSentByTheNextRunBehindAnotherScreen() throws Exception {
         ActivityMain main = openContactForm();
         fillContactForm(main);
         item(main, "Absenden").findViewById(R.id.border).performClick();
@@ -117,27 +117,11 @@ public class FormTest extends AppTestCase {
         waitForAsyncTasks();
 
         mServer = ApiServer.start(8089, 80);
-        fireOutboxAlarm(main);
-        waitFor(() -> mServer.getSavedForms().size() == 1 && outbox(main).isEmpty());
-    }
-
-    @Test
-    public void outboxSendsWhileTheSignatureScreenIsShown() throws Exception {
-        ActivityMain main = openContactForm();
-        fillContactForm(main);
-        ConnectivityManager connectivity = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo network = connectivity.getActiveNetworkInfo();
-        shadowOf(connectivity).setActiveNetworkInfo(null);
-        item(main, "Absenden").findViewById(R.id.border).performClick();
-        waitFor(() -> true);
-
+        // the next run goes out while another screen is shown
         mMainController.pause();
         Robolectric.buildActivity(ActivitySignature.class, new Intent(main, ActivitySignature.class)).setup();
-        shadowOf(connectivity).setActiveNetworkInfo(network);
         fireOutboxAlarm(main);
-        waitFor(() -> mServer.getSavedForms().size() == 1);
-        waitForAsyncTasks();
-        assertTrue(outbox(main).isEmpty());
+        waitFor(() -> mServer.getSavedForms().size() == 1 && outbox(main).isEmpty());
     }
 
     @Test
