@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
@@ -17,6 +18,7 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import de.zenletra.apiserver.ApiServer;
 import de.zenletra.appframework.contenthandler.DatabaseManager;
 import de.zenletra.appframework.dev.R;
 
@@ -28,6 +30,7 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -98,6 +101,27 @@ public class FormTest extends AppTestCase {
         waitFor(() -> mServer.getSavedForms().size() == 1
                 && !texts(main.getCurrentFragment().getView()).contains("Kontaktformular"));
         assertTrue(outbox(main).isEmpty());
+    }
+
+    @Test
+    public void formTheServerDidNotAnswerIsSentByTheNextRunBehindAnotherScreen() throws Exception {
+        ActivityMain main = openContactForm();
+        fillContactForm(main);
+        item(main, "Absenden").findViewById(R.id.border).performClick();
+        waitFor(() -> texts(main.findViewById(R.id.fragmentContainer))
+                .contains("Vielen Dank! Ihre Nachricht wird gesendet."));
+
+        mServer.stop();
+        fireOutboxAlarm(main);
+        waitFor(() -> true);
+        waitForAsyncTasks();
+
+        mServer = ApiServer.start(8089, 80);
+        // the next run goes out while another screen is shown
+        mMainController.pause();
+        Robolectric.buildActivity(ActivitySignature.class, new Intent(main, ActivitySignature.class)).setup();
+        fireOutboxAlarm(main);
+        waitFor(() -> mServer.getSavedForms().size() == 1 && outbox(main).isEmpty());
     }
 
     @Test

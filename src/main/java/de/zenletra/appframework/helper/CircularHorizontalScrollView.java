@@ -184,7 +184,7 @@ public class CircularHorizontalScrollView extends HorizontalScrollView implement
 			rl = (RelativeLayout) View.inflate(getContext(), R.layout.topnews_container_item, null);
 			Image image = (Image) mItem.getContent().get(position);
 			if(image != null) {
-				if(image.getTitle().isEmpty() || image.getSubtitle().isEmpty()) {
+				if((image.getTitle() == null || image.getTitle().isEmpty()) && (image.getSubtitle() == null || image.getSubtitle().isEmpty())) {
 					rl.findViewById(R.id.slider_text_box).setVisibility(View.GONE);
 				}else {
 					if(image.getTitle() != null && !image.getTitle().isEmpty()) {
@@ -197,7 +197,7 @@ public class CircularHorizontalScrollView extends HorizontalScrollView implement
 						textParam1.width = mItemWidth;
 						title.setLayoutParams(textParam1);  
 					}
-					if(image.getSubtitle() != null && !image.getTitle().isEmpty()) {
+					if(image.getSubtitle() != null && !image.getSubtitle().isEmpty()) {
 						ColoredTextView subTitle = (ColoredTextView) rl.findViewById(R.id.slider_subtitle);
 						subTitle.setText(image.getSubtitle());
 						subTitle.setVisibility(View.VISIBLE);
@@ -426,8 +426,10 @@ public class CircularHorizontalScrollView extends HorizontalScrollView implement
 		public boolean onSingleTapConfirmed(MotionEvent e) {
 			if(mItem.getContent().size() > 0) {
 				try {
-					if(((Image) mItem.getContent().get(mCurrentImage-1)).getAction() != null) {
-						((Image) mItem.getContent().get(mCurrentImage-1)).getAction().click(null);
+					// while sliding, positions 0 and size + 1 show the copies of the last and the first image
+					int index = (mCurrentImage - 1 + mItem.getContent().size()) % mItem.getContent().size();
+					if(((Image) mItem.getContent().get(index)).getAction() != null) {
+						((Image) mItem.getContent().get(index)).getAction().click(null);
 					}
 				} catch (IllegalArgumentException ex) {
 					ex.printStackTrace();

@@ -1,5 +1,6 @@
 package de.zenletra.appframework.helper;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.AsyncTask;
@@ -38,9 +39,11 @@ import de.zenletra.appframework.views.TablePasswordFormItemView;
 import de.zenletra.appframework.views.TableUsernameFormItemView;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Map;
 
 import org.json.JSONArray;
@@ -374,8 +377,9 @@ public class FormularHelper {
 
         private Context mContext;
         private ApiCallStack mApiCallStack;
-        private static ArrayList<Integer> formIdsInProgress = new ArrayList<Integer>();
+        private static List<Integer> formIdsInProgress = Collections.synchronizedList(new ArrayList<Integer>());
         private int mFormId;
+        private boolean mInProgress = false;
 
         public AsyncDataLoader(Context context, ApiCallStack apiCallStack,
                                int formId) {
@@ -392,6 +396,7 @@ public class FormularHelper {
 
             if (mApiCallStack != null && !formIdsInProgress.contains(mFormId)) {
                 formIdsInProgress.add(mFormId);
+                mInProgress = true;
                 result = mApiCallStack
                         .loadData(
                                 true,
@@ -413,8 +418,10 @@ public class FormularHelper {
                     DatabaseManager dm = new DatabaseManager(mContext);
                     dm.removeFormular(mFormId);
 
-                    ActivityMain activity = (ActivityMain) ((AppFrameworkApplication) mContext
+                    Activity current = ((AppFrameworkApplication) mContext
                             .getApplicationContext()).getCurrentActivity();
+                    // the gallery or the signature screen may be the one shown
+                    ActivityMain activity = current instanceof ActivityMain ? (ActivityMain) current : null;
                     if (activity != null && activity.getCurrentFragment() != null
                             && (activity.getCurrentFragment() instanceof FragmentshowFormOutbox || activity.getCurrentFragment() instanceof FragmentshowDrafts)) {
                         activity.getCurrentFragment().refreshData();
@@ -425,11 +432,13 @@ public class FormularHelper {
                     if (forms.size() <= 0) {
                         OutboxReceiverStarter.stop(mContext);
                     }
-
-                    formIdsInProgress.remove(Integer.valueOf(mFormId));
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+            }
+            // done: a form not sent goes out with the next outbox run
+            if (mInProgress) {
+                formIdsInProgress.remove(Integer.valueOf(mFormId));
             }
 
         };
