@@ -45,14 +45,14 @@ public class Poi extends CustomEntity implements Comparable<Poi>
     // great-circle distance (haversine formula)
     public static double getDistance(Poi p1, Poi p2)
     {
-        double deltaLatitude = p2.getLatitude() - p1.getLatitude();
-        double deltaLongitude = p2.getLongitude() - p1.getLongitude();
+        double deltaLatitude = Math.toRadians(p2.getLatitude() - p1.getLatitude());
+        double deltaLongitude = Math.toRadians(p2.getLongitude() - p1.getLongitude());
 
-        double alpha = Math.pow(Math.sin(deltaLatitude / 2), 2) + Math.cos(p1.getLatitude()) * Math.cos(p2.getLatitude()) * Math.pow(Math.sin(deltaLongitude / 2), 2);
+        double alpha = Math.pow(Math.sin(deltaLatitude / 2), 2) + Math.cos(Math.toRadians(p1.getLatitude())) * Math.cos(Math.toRadians(p2.getLatitude())) * Math.pow(Math.sin(deltaLongitude / 2), 2);
 
         double c = 2 * Math.atan2(Math.sqrt(alpha), Math.sqrt((1 - alpha)));
 
-        return 6.371E07 * c;
+        return 6.371E06 * c;
     }
 
     public double getLatitude()
@@ -112,7 +112,7 @@ public class Poi extends CustomEntity implements Comparable<Poi>
 
     public static int getEarthRadius()
     {
-        return 63710000;
+        return 6371000;
     }
 
     public void setTitle(String title)
