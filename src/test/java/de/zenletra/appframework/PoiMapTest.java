@@ -2,6 +2,7 @@ package de.zenletra.appframework;
 
 import static de.zenletra.appframework.SliderAndTilesTest.find;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,8 @@ import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.Marker;
 
 import de.zenletra.appframework.dev.R;
+import de.zenletra.appframework.entities.Poi;
+import de.zenletra.appframework.entities.Pois;
 import de.zenletra.appframework.fragments.FragmentgetPois;
 import de.zenletra.appframework.views.ListWithMultipleTilesItemView;
 import de.zenletra.appframework.views.TableEeGeoItemView;
@@ -28,6 +31,7 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 
@@ -107,6 +111,27 @@ public class PoiMapTest extends ActionTestCase {
 
         map.clickMarker(map.getMarkers().get(0));
         waitForText(main, "Führung durch das Festspielhaus");
+    }
+
+    @Test
+    public void poiDistancesAreMetresOnTheEarth() {
+        // the user at the Markgräfliches Opernhaus, 1.7 km from the Festspielhaus
+        Poi.setUserPosition(11.5783, 49.9445);
+        Poi festival = new Poi();
+        festival.setLatitude("49.9597");
+        festival.setLongitude("11.5797");
+        assertEquals(1693, festival.getUserDistance(), 1);
+        Poi.setUserPosition(null);
+    }
+
+    @Test
+    public void freshPoisWithAnAddedPoiDifferFromTheCachedOnes() throws Exception {
+        // as the map compares the POIs it shows with those it has just loaded
+        Pois cached = new Pois();
+        cached.setJsonObject(new JSONObject("{\"method\": \"getPois\", \"data\": {\"items\": [{\"poiId\": 1}]}}"));
+        Pois fresh = new Pois();
+        fresh.setJsonObject(new JSONObject("{\"method\": \"getPois\", \"data\": {\"items\": [{\"poiId\": 1}, {\"poiId\": 2}]}}"));
+        assertFalse(cached.equals(fresh));
     }
 
     /** The map of the eeGeo page's item, once it is shown. */

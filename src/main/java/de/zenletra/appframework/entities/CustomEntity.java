@@ -104,6 +104,9 @@ public abstract class CustomEntity {
 					if(json1.get(key) instanceof JSONArray) {
 			    		JSONArray elements1 = (JSONArray)json1.get(key);
 			    		JSONArray elements2 = (JSONArray)json2.get(key);
+			    		if(elements1.length() != elements2.length()) {
+			    			return false;
+			    		}
 			    		for(int i = 0; i < elements1.length(); i++) {
 			    			if(elements1.get(i) instanceof JSONObject) {
 			    				equals = compareJSON(elements1.getJSONObject(i), elements2.getJSONObject(i));
