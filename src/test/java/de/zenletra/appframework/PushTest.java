@@ -15,6 +15,9 @@ import android.support.v4.app.Fragment;
 import android.widget.TextView;
 
 import de.zenletra.apiserver.ApiServer;
+import de.zenletra.appframework.entities.EntityManager;
+import de.zenletra.appframework.entities.RegisterToken;
+import de.zenletra.appframework.entities.UnregisterToken;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -24,6 +27,7 @@ import java.nio.file.StandardCopyOption;
 import java.util.Collections;
 import java.util.stream.Stream;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
@@ -78,6 +82,16 @@ public class PushTest extends AppTestCase {
         waitFor(() -> mServer.getCalls().stream().anyMatch(
                 call -> call.optString("method").equals("registerToken") && call.optJSONObject("params").has("loginData")));
         assertEquals(Collections.singleton("my-token"), mServer.getRegisteredTokens());
+    }
+
+    @Test
+    public void tokenRepliesWithTextDataBecomeTheirTokenEntities() throws Exception {
+        // as the API answers (un)registerToken; the download manager reads its reply so
+        EntityManager manager = EntityManager.getInstance(RuntimeEnvironment.getApplication());
+        assertEquals("Token registered", ((RegisterToken) manager.initWithData(
+                new JSONObject("{\"method\": \"registerToken\", \"data\": \"Token registered\"}"))).getData());
+        assertEquals("Token unregistered", ((UnregisterToken) manager.initWithData(
+                new JSONObject("{\"method\": \"unregisterToken\", \"data\": \"Token unregistered\"}"))).getData());
     }
 
     /** GCM's registration answer. */

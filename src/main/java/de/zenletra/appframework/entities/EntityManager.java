@@ -147,7 +147,7 @@ public class EntityManager
 				}
 				else
 				{
-					if (jsonObject.optString("error") != null)
+					if (jsonObject.has("error"))
 					{
 						cEntity = new CustomEntityError();
 						((CustomEntityError) cEntity).setErrorMessage(jsonObject.getString("error"));
@@ -155,7 +155,10 @@ public class EntityManager
 					else
 					{
 						String data = jsonObject.getString("data");
-						((RegisterToken) cEntity).setData(data);
+						if (cEntity instanceof UnregisterToken)
+							((UnregisterToken) cEntity).setData(data);
+						else
+							((RegisterToken) cEntity).setData(data);
 					}
 				}
 
