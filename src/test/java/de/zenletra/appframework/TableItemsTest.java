@@ -10,9 +10,15 @@ import android.view.ViewGroup;
 import com.google.android.gms.ads.doubleclick.PublisherAdView;
 
 import de.zenletra.appframework.dev.R;
+import de.zenletra.appframework.entities.GroupItemInterface;
+import de.zenletra.appframework.entities.ListTextRowItem;
+import de.zenletra.appframework.entities.ListWithMultipleLeftImageAndRightThreeColumnsItem;
+import de.zenletra.appframework.entities.ListWithMultipleLocalFormItem;
+import de.zenletra.appframework.entities.ListWithMultipleTextRowsItem;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.TreeSet;
 
@@ -88,6 +94,19 @@ public class TableItemsTest extends AppTestCase {
         View container = item(main, "TableAd", "").findViewById(R.id.adViewContainer);
         assertEquals(View.VISIBLE, container.getVisibility());
         assertTrue(((ViewGroup) container).getChildAt(0) instanceof PublisherAdView);
+    }
+
+    @Test
+    public void listItemsWithoutRowsHaveNoImagesNorActionsAndTakeAddedRows() {
+        // items whose JSON has no "rows", as the page and its views ask them
+        for (GroupItemInterface item : new GroupItemInterface[] {new ListWithMultipleLeftImageAndRightThreeColumnsItem(),
+                new ListWithMultipleTextRowsItem(), new ListWithMultipleLocalFormItem()}) {
+            assertTrue(item.getImagesFromEntity().isEmpty());
+            assertTrue(item.getGroupItemChildrenActions().isEmpty());
+        }
+        ListWithMultipleLeftImageAndRightThreeColumnsItem item = new ListWithMultipleLeftImageAndRightThreeColumnsItem();
+        item.addRows(new ArrayList<ListTextRowItem>(Collections.singletonList(new ListTextRowItem())));
+        assertEquals(1, item.getRows().size());
     }
 
     /** Waits until the page is built and shows the item "view=text" (any view when the name is empty). */

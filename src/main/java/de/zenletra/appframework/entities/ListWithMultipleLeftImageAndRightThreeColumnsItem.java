@@ -11,7 +11,7 @@ import java.util.Set;
 public class ListWithMultipleLeftImageAndRightThreeColumnsItem extends CustomEntity implements GroupItemInterface {
     protected int mCount = 0;
 
-    protected ArrayList<ListTextRowItem> mRows;
+    protected ArrayList<ListTextRowItem> mRows = new ArrayList<ListTextRowItem>();
 
     protected boolean mActive;
 

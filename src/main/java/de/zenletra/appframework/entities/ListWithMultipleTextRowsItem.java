@@ -11,7 +11,7 @@ import java.util.Set;
 public class ListWithMultipleTextRowsItem extends CustomEntity implements GroupItemInterface {
 	private int mCount = 0;
 
-	private ArrayList<ListTextRowItem> mRows;
+	private ArrayList<ListTextRowItem> mRows = new ArrayList<ListTextRowItem>();
 
 	private boolean mActive;
 
