@@ -12,11 +12,14 @@ import android.view.Window;
 
 import com.facebook.Session;
 
+import de.zenletra.appframework.actions.Action;
 import de.zenletra.appframework.dev.R;
+import de.zenletra.appframework.helper.ActionHelper;
 
 import java.util.Collections;
 import java.util.List;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -70,6 +73,35 @@ public class FacebookEventsTest extends AppTestCase {
 
         tapMenuItem(main, "Events mit Freunden");
         waitFor(() -> pageTexts(main).contains("Lesung") && pageTexts(main).contains("19.07.2025, Hofgarten, Bayreuth"));
+    }
+
+    /** The filter as the options menu runs it, with its own params. */
+    private static void filter(ActivityMain main, String params) throws Exception {
+        Action filter = ActionHelper.getAction(new JSONObject("{name: filterEventsWithFriends, params: " + params + "}"), main);
+        filter.run(null);
+        filter.setGroupMap(main.getCurrentFragment().getGroupMaps());
+        filter.click(null);
+    }
+
+    @Test
+    public void filterShowsTheOtherEventsWhenOneAttendeeListFails() throws Exception {
+        ActivityMain main = startApp();
+        clickDrawerItem(main, "Facebook");
+        waitFor(() -> pageTexts(main).contains("Lesung"));
+        // the third event is unknown to Facebook
+        filter(main, "{'1': ['300001', '300002', '399999']}");
+        waitFor(() -> pageTexts(main).contains("19.07.2025, Hofgarten, Bayreuth – 1 Freund nimmt teil"));
+        assertFalse(pageTexts(main).contains("Lesung"));
+    }
+
+    @Test
+    public void filterPassesOverItemsWhoseActionHasNoApiCall() throws Exception {
+        ActivityMain main = startApp();
+        clickDrawerItem(main, "Termine");
+        waitFor(() -> pageTexts(main).contains("In den Kalender"));
+        filter(main, "{}");
+        waitFor(() -> true);
+        assertTrue(pageTexts(main).contains("In den Kalender"));
     }
 
     private static void openEvent(ActivityMain main, String title) {

@@ -60,6 +60,8 @@ public class ActionfilterEventsWithFriends extends Action {
 
             prepareData();
 
+            mEventCount = 0;
+            mEventsWithFriends.clear();
             matchViewsAndFacebook();
         }
     }
@@ -158,6 +160,10 @@ public class ActionfilterEventsWithFriends extends Action {
                         @Override
                         public void error(String tag) {
                             Crouton.makeText((Activity) mContext, mContext.getString(R.string.fb_error), CroutonColorsHelper.getRedStyle(), R.id.fragmentContainer).show();
+                            mEventCount++;
+                            if (mEventCount == mMapWithFacebookEvents.size()) {
+                                rebuildUI();
+                            }
                         }
 
                         @Override
@@ -182,7 +188,7 @@ public class ActionfilterEventsWithFriends extends Action {
             for (int j = 0; j < groupMap.get(n).getGroupItems().size(); j++) {
                 // Actions der Items der DetailList prüfen
                 Action action = ((GroupItemInterface) groupMap.get(n).getGroupItems().get(j)).getGroupItemAction();
-                if (action != null && action.getParams() != null && action.getParams().getJSONObject("apiCall") != null
+                if (action != null && action.getParams() != null && action.getParams().optJSONObject("apiCall") != null
                         && action.getParams().getJSONObject("apiCall").getString("method") != null
                         && action.getParams().getJSONObject("apiCall").getString("method").equals("getFacebookEvent") && !mapWithFacebookEvents.contains(groupMap.get(n))) {
                     mapWithFacebookEvents.add(groupMap.get(n));
