@@ -12,10 +12,13 @@ import android.net.Uri;
 import android.provider.ContactsContract;
 import android.view.View;
 
+import de.zenletra.appframework.helper.ActionHelper;
+
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Locale;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -56,6 +59,13 @@ public class IntentActionsTest extends ActionTestCase {
         assertEquals("Maximilianstraße, Bayreuth", event.getStringExtra("eventLocation"));
         assertEquals(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.GERMANY).parse("2025-11-24 11:00:00").getTime(),
                 event.getLongExtra("beginTime", 0));
+    }
+
+    @Test
+    public void contactWithOnlyALastNameOpensTheContactEditor() throws Exception {
+        ActivityMain main = startApp();
+        ActionHelper.getAction(new JSONObject("{name: contactAdd, params: {lastName: 'Müller'}}"), main).click(null);
+        assertEquals("Müller", shadowOf(main).getNextStartedActivity().getStringExtra(ContactsContract.Intents.Insert.NAME));
     }
 
     @Test

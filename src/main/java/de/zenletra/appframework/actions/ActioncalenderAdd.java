@@ -40,7 +40,7 @@ public class ActioncalenderAdd extends Action {
      * {@inheritDoc}.
      */
     public void click(View item) throws JSONException, IllegalArgumentException {
-        mTrackingHeader = this.mParams.getString("title");
+        mTrackingHeader = this.mParams.optString("title", mTrackingHeader);
         GoogleAnalyticsHelper.getInstance(mContext).trackAction(this.getClass().getSimpleName(), mTrackingHeader);
         mContext.startActivity(getIntent());
     }

@@ -35,7 +35,7 @@ public class ActioncontactAdd extends Action {
      * {@inheritDoc}.
      */
     public void click(View item) throws JSONException, IllegalArgumentException {
-        this.mTrackingHeader = this.mParams.getString("firstName");
+        this.mTrackingHeader = this.mParams.optString("firstName", this.mParams.optString("lastName"));
         GoogleAnalyticsHelper.getInstance(mContext).trackAction(this.getClass().getSimpleName(), mTrackingHeader);
         mContext.startActivity(getIntent());
     }

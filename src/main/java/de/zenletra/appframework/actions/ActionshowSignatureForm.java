@@ -25,11 +25,11 @@ public class ActionshowSignatureForm extends Action {
     @Override
     public Intent getIntent() throws JSONException, IllegalArgumentException {
         final Intent intent = new Intent(mContext, ActivitySignature.class);
-        if (mParams.get("title") != null) {
+        if (mParams.opt("title") != null) {
             final String title = String.valueOf(mParams.get("title"));
             intent.putExtra("bundleActionbarTitle", title);
-            intent.putExtra("bundleSignatureName", mSignatureName);
         }
+        intent.putExtra("bundleSignatureName", mSignatureName);
         return intent;
     }
 
