@@ -69,6 +69,10 @@ public class ActionhideItemsWhenOffline extends Action {
 
 		// Important, register ConnectionChangeReceiver, or it won't work!
 		if (mContext instanceof ActivityMain) {
+			// a receiver of an earlier click is replaced
+			if (mNetworkChangeReceiver != null) {
+				((ActivityMain) mContext).unregisterReceiver(mNetworkChangeReceiver);
+			}
 			mNetworkChangeReceiver = new ConnectionChangeReceiver((ActivityMain) mContext,((ActivityMain) mContext).getCurrentFragment().getHideElements());
 			((ActivityMain) mContext).registerReceiver(mNetworkChangeReceiver, filters);
 
@@ -95,7 +99,7 @@ public class ActionhideItemsWhenOffline extends Action {
 	 */
 	@Override
 	public void doOnPauseAction() {
-		if(ConnectionChangeReceiver.sReceiverIsActive){
+		if(mNetworkChangeReceiver != null){
 		 try {
 			if(mContext instanceof ActivityMain){
 				if(mNetworkChangeReceiver != null) {
