@@ -307,6 +307,12 @@ public class ActionparticipateFacebookEvent extends Action {
             Crouton.makeText((Activity) mContext, mContext.getString(R.string.fb_error), CroutonColorsHelper.getRedStyle(), R.id.fragmentContainer).show();
             mProgressbarVisible = false;
             this.actionView.updateData(ActionparticipateFacebookEvent.this);
+            // the faces were drawn for the change, show them as they were
+            if (mIsAttending) {
+                mFacesView.drawUsers();
+            } else {
+                mFacesView.drawEmptyList();
+            }
         }
 
         /**
@@ -329,6 +335,12 @@ public class ActionparticipateFacebookEvent extends Action {
         public void cancel() {
             mProgressbarVisible = false;
             this.actionView.updateData(ActionparticipateFacebookEvent.this);
+            // the faces were drawn for the change, show them as they were
+            if (mIsAttending) {
+                mFacesView.drawUsers();
+            } else {
+                mFacesView.drawEmptyList();
+            }
         }
     }
 }
