@@ -3,6 +3,7 @@ package de.zenletra.appframework.views;
 import android.content.Context;
 import android.text.util.Linkify;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.widget.TextView;
 
@@ -22,7 +23,7 @@ public class ColoredTextView extends TextView {
     public ColoredTextView(Context context) {
         super(context);
         if (context.getResources().getBoolean(R.bool.isTablet)) {
-            setTextSize(context.getResources().getDimension(R.dimen.defaultTextSize));
+            setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.defaultTextSize));
         }
 
         TypeFaceHelper.setCustomTypeface(context, this);
@@ -33,7 +34,7 @@ public class ColoredTextView extends TextView {
     public ColoredTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
         if (context.getResources().getBoolean(R.bool.isTablet)) {
-            setTextSize(context.getResources().getDimension(R.dimen.defaultTextSize));
+            setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.defaultTextSize));
         }
 
         TypeFaceHelper.setCustomTypeface(context, this);
@@ -44,7 +45,7 @@ public class ColoredTextView extends TextView {
     public ColoredTextView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         if (context.getResources().getBoolean(R.bool.isTablet)) {
-            setTextSize(context.getResources().getDimension(R.dimen.defaultTextSize));
+            setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.defaultTextSize));
         }
 
         TypeFaceHelper.setCustomTypeface(context, this);

@@ -2,6 +2,7 @@ package de.zenletra.appframework.views;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -72,7 +73,7 @@ public class TableDatePickerFormItemView extends StyledFrameFormLayout {
 			errorText.setVisibility(View.VISIBLE);
 			errorText.setTextColor(mColors.getTableCellBackgroundError());
 			if (getContext().getResources().getBoolean(R.bool.isTablet)) {
-				errorText.setTextSize(getContext().getResources().getDimension(R.dimen.defaultTextSize));
+				errorText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getContext().getResources().getDimension(R.dimen.defaultTextSize));
 			}
 			border.setBackgroundColor(mColors.getTableCellBackgroundError());
 			error = true;

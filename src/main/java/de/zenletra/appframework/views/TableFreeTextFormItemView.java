@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -58,7 +59,7 @@ public class TableFreeTextFormItemView extends StyledFrameFormLayout {
 		mEditText.setHintTextColor(mColors.getTableCellSubtitleText());
 		mEditText.setVisibility(View.VISIBLE);		
 		if (getContext().getResources().getBoolean(R.bool.isTablet)) {
-			mEditText.setTextSize(getContext().getResources().getDimension(R.dimen.defaultTextSize));
+			mEditText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getContext().getResources().getDimension(R.dimen.defaultTextSize));
 		}
 		mEditText.addTextChangedListener(textWatcher);
 
@@ -128,7 +129,7 @@ public class TableFreeTextFormItemView extends StyledFrameFormLayout {
 			errorText.setVisibility(View.VISIBLE);
 			errorText.setTextColor(mColors.getTableCellBackgroundError());
 			if (getContext().getResources().getBoolean(R.bool.isTablet)) {
-				errorText.setTextSize(getContext().getResources().getDimension(R.dimen.defaultTextSize));
+				errorText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getContext().getResources().getDimension(R.dimen.defaultTextSize));
 			}
 			border.setBackgroundColor(mColors.getTableCellBackgroundError());
 			mEditText.setText(editTextInput.replace("\n", ""));

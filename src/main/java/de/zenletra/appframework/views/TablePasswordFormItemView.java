@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.Typeface;
 import android.text.InputType;
 import android.text.method.PasswordTransformationMethod;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -39,7 +40,7 @@ public class TablePasswordFormItemView extends TableTextFormItemView {
 		mEditText.setTypeface(Typeface.create("sans-serif", Typeface.NORMAL));
 		
 		if (getContext().getResources().getBoolean(R.bool.isTablet)) {
-			mEditText.setTextSize(getContext().getResources().getDimension(R.dimen.defaultTextSize));      
+			mEditText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getContext().getResources().getDimension(R.dimen.defaultTextSize));      
 		}
 
 		if (!mItem.getDefaultText().equals("")) {

@@ -3,6 +3,7 @@ package de.zenletra.appframework.views;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -181,7 +182,7 @@ public class TableRadiusSearchFormItemView extends StyledFrameFormLayout impleme
         try {
 
             if (getContext().getResources().getBoolean(R.bool.isTablet)) {
-                mEditText.setTextSize(getContext().getResources().getDimension(R.dimen.defaultTextSize));
+                mEditText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getContext().getResources().getDimension(R.dimen.defaultTextSize));
             }
 
             String[] data = mItem.getDefaultText().replaceAll("\n", "").split(";");
@@ -267,7 +268,7 @@ public class TableRadiusSearchFormItemView extends StyledFrameFormLayout impleme
             errorText.setVisibility(View.VISIBLE);
             errorText.setTextColor(mColors.getTableCellBackgroundError());
             if (getContext().getResources().getBoolean(R.bool.isTablet)) {
-                errorText.setTextSize(getContext().getResources().getDimension(R.dimen.defaultTextSize));
+                errorText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getContext().getResources().getDimension(R.dimen.defaultTextSize));
             }
             border.setBackgroundColor(mColors.getTableCellBackgroundError());
 

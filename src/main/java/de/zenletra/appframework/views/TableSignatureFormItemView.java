@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.util.Base64;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -91,7 +92,7 @@ public class TableSignatureFormItemView extends StyledFrameFormLayout {
 			errorText.setVisibility(View.VISIBLE);
 			errorText.setTextColor(mColors.getTableCellBackgroundError());
 			if (getContext().getResources().getBoolean(R.bool.isTablet)) {
-				errorText.setTextSize(getContext().getResources().getDimension(R.dimen.defaultTextSize));
+				errorText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getContext().getResources().getDimension(R.dimen.defaultTextSize));
 			}
 			border.setBackgroundColor(mColors.getTableCellBackgroundError());
 			inputError = true;

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.text.Html;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.animation.AlphaAnimation;
@@ -154,7 +155,7 @@ public class TableSliderMonsterImagesLandscapeWithTitleAndSubtitleItemView exten
 				 * 
 				 */
 				if (getContext().getResources().getBoolean(R.bool.isTablet)) {
-					imageFooter.setTextSize(getContext().getResources().getDimension(R.dimen.defaultTextSize));
+					imageFooter.setTextSize(TypedValue.COMPLEX_UNIT_PX, getContext().getResources().getDimension(R.dimen.defaultTextSize));
 				}
 				RelativeLayout.LayoutParams layputParamsFooterView = new RelativeLayout.LayoutParams(imageViewWidth, RelativeLayout.LayoutParams.WRAP_CONTENT);
 				layputParamsFooterView.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);//Von unten schieben

@@ -1,6 +1,7 @@
 package de.zenletra.appframework.views;
 
 import android.content.Context;
+import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -71,7 +72,7 @@ public class TableStandaloneSearchItemView extends StyledFrameLayout {
 		this.mEditText.setImeOptions(EditorInfo.IME_ACTION_DONE);
 		
 		if(getContext().getResources().getBoolean(R.bool.isTablet)){
-			this.mEditText.setTextSize(getContext().getResources().getDimension(R.dimen.defaultTextSize));
+			this.mEditText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getContext().getResources().getDimension(R.dimen.defaultTextSize));
 		}
 
 		if (!this.mItem.getPlaceholderText().equals("")) {

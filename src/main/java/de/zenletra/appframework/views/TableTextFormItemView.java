@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -58,7 +59,7 @@ public class TableTextFormItemView extends StyledFrameFormLayout {
 
 		mEditText.setVisibility(EditText.VISIBLE);
 		if (getContext().getResources().getBoolean(R.bool.isTablet)) {
-			mEditText.setTextSize(getContext().getResources().getDimension(R.dimen.defaultTextSize));
+			mEditText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getContext().getResources().getDimension(R.dimen.defaultTextSize));
 		}
 		
 		// defaulttext
@@ -114,7 +115,7 @@ public class TableTextFormItemView extends StyledFrameFormLayout {
 			errorText.setTextColor(mColors.getTableCellBackgroundError());
 
 			if (getContext().getResources().getBoolean(R.bool.isTablet)) {
-				errorText.setTextSize(getContext().getResources().getDimension(R.dimen.defaultTextSize));
+				errorText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getContext().getResources().getDimension(R.dimen.defaultTextSize));
 			}
 			border.setBackgroundColor(mColors.getTableCellBackgroundError());
 			mEditText.setText(editTextInput.replace("\n", ""));

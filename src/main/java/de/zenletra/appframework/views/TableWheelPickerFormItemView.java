@@ -2,6 +2,7 @@ package de.zenletra.appframework.views;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.AdapterView;
@@ -56,7 +57,7 @@ public class TableWheelPickerFormItemView extends StyledFrameFormLayout {
 						hasChangedForm();
 						((TextView) view).setTextColor(ActivityMain.getConfig().getColors().getTableCellTitleText());
 						if (getContext().getResources().getBoolean(R.bool.isTablet)) {
-							((TextView) view).setTextSize(getContext().getResources().getDimension(R.dimen.defaultTextSizeSpinner));
+							((TextView) view).setTextSize(TypedValue.COMPLEX_UNIT_PX, getContext().getResources().getDimension(R.dimen.defaultTextSizeSpinner));
 						}
 					}
 				}
