@@ -19,6 +19,8 @@ import android.widget.TextView;
 
 import de.zenletra.appframework.contenthandler.DatabaseManager;
 import de.zenletra.appframework.dev.R;
+import de.zenletra.appframework.entities.TableWheelPickerFormItem;
+import de.zenletra.appframework.views.TableWheelPickerFormItemView;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -120,6 +122,17 @@ public class FormTest extends AppTestCase {
         assertEquals(View.VISIBLE, item(main, "Freunde").getVisibility());
         clickable(headline).performClick();
         assertEquals(View.GONE, internet.getVisibility());
+    }
+
+    @Test
+    public void requiredPickerWithoutElementsIsCheckedWithoutError() {
+        ActivityMain main = startApp();
+        TableWheelPickerFormItem item = new TableWheelPickerFormItem();
+        item.setRequired(true);
+        TableWheelPickerFormItemView picker = new TableWheelPickerFormItemView(main, true, false);
+        picker.injectData(item);
+        picker.addAdditionalData(main);
+        assertFalse(picker.checkFormErrors());
     }
 
     private ActivityMain openContactForm() {

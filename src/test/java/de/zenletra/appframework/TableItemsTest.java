@@ -3,16 +3,27 @@ package de.zenletra.appframework;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.ListView;
 
 import com.google.android.gms.ads.doubleclick.PublisherAdView;
 
 import de.zenletra.appframework.dev.R;
+import de.zenletra.appframework.entities.ListTextRowItem;
+import de.zenletra.appframework.entities.ListTileItem;
+import de.zenletra.appframework.views.CustomListAdapter;
+import de.zenletra.appframework.views.ListImageTextItemAdapter;
+import de.zenletra.appframework.views.ListTextItemAdapter;
+import de.zenletra.appframework.views.ListTileItemAdapter;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.TreeSet;
 
@@ -88,6 +99,44 @@ public class TableItemsTest extends AppTestCase {
         View container = item(main, "TableAd", "").findViewById(R.id.adViewContainer);
         assertEquals(View.VISIBLE, container.getVisibility());
         assertTrue(((ViewGroup) container).getChildAt(0) instanceof PublisherAdView);
+    }
+
+    @Test
+    public void iframeKeepsOnlyLinksOfItsOwnSiteAndOpensOthersInTheBrowser() {
+        ActivityMain main = startApp();
+        clickDrawerItem(main, "Startseite");
+        waitForItems(main, "Startseite", "Startseite", "=Willkommen in Bayreuth - Stadt der Festspiele");
+        item(main, "", "Willkommen in Bayreuth - Stadt der Festspiele").findViewById(R.id.border).performClick();
+        waitForItems(main, "Startseite", "Willkommen", "TableIFrameWebContent=");
+        WebView web = (WebView) item(main, "TableIFrameWebContent", "").findViewById(R.id.iframe_webview);
+        WebViewClient client = shadowOf(web).getWebViewClient();
+
+        client.shouldOverrideUrlLoading(web, "http://localhost:8089/images/opernhaus.png");
+        assertEquals("http://localhost:8089/images/opernhaus.png", shadowOf(web).getLastLoadedUrl());
+        // a page elsewhere doesn't get the app's bridge ("Android"): the browser shows it
+        client.shouldOverrideUrlLoading(web, "http://example.com/");
+        assertEquals("http://localhost:8089/images/opernhaus.png", shadowOf(web).getLastLoadedUrl());
+        assertEquals("http://example.com/", shadowOf(main).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void recycledRowsShowTheImageAndTitleOfTheirNewItem() {
+        ActivityMain main = startApp();
+        ListView list = new ListView(main);
+        ListTextRowItem withImage = new ListTextRowItem();
+        withImage.setImage("http://localhost:8089/images/hotel_1.png");
+        ArrayList<ListTextRowItem> rows = new ArrayList<ListTextRowItem>(Arrays.asList(new ListTextRowItem(), withImage));
+        for (CustomListAdapter rowAdapter : new CustomListAdapter[] {new ListTextItemAdapter(main, rows, false),
+                new ListImageTextItemAdapter(main, rows, false)}) {
+            View row = rowAdapter.getView(0, null, list);
+            assertEquals(View.VISIBLE, rowAdapter.getView(1, row, list).findViewById(R.id.image).getVisibility());
+        }
+        ListTileItem withTitle = new ListTileItem();
+        withTitle.setTitle("Termine");
+        ListTileItemAdapter tiles = new ListTileItemAdapter(main,
+                new ArrayList<ListTileItem>(Arrays.asList(new ListTileItem(), withTitle)), false);
+        View tile = tiles.getView(0, null, list);
+        assertEquals(View.VISIBLE, tiles.getView(1, tile, list).findViewById(R.id.tileTitle).getVisibility());
     }
 
     /** Waits until the page is built and shows the item "view=text" (any view when the name is empty). */

@@ -76,6 +76,7 @@ public class ListImageTextItemAdapter extends CustomListAdapter {
         }
 
         if (item.getImage() != null) {
+            i.setVisibility(View.VISIBLE);
             displayImage(item.getImage(), i);
         } else {
             i.setVisibility(View.GONE);

@@ -60,6 +60,7 @@ public class ListTextItemAdapter extends CustomListAdapter {
 
         ImageView i = (ImageView) convertView.findViewById(R.id.image);
         if (item.getImage() != null) {
+            i.setVisibility(View.VISIBLE);
             displayImage(item.getImage(), i);
         } else {
             i.setVisibility(View.GONE);

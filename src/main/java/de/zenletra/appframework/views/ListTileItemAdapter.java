@@ -59,6 +59,7 @@ public class ListTileItemAdapter extends CustomListAdapter {
 		if (itemIntern.getTitle().equals("")) {
 			tileTitle.setVisibility(View.GONE);
 		} else {	
+			tileTitle.setVisibility(View.VISIBLE);
 			if (itemIntern.getColor() != null) {
 				tileTitle.setBackgroundColor(Color.parseColor(itemIntern.getColor()));
 			} else {

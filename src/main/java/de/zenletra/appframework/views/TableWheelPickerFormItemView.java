@@ -90,7 +90,8 @@ public class TableWheelPickerFormItemView extends StyledFrameFormLayout {
 		ColoredTextView errorText = (ColoredTextView) this.findViewById(R.id.errorText);
 		ColoredFrameLayout border = (ColoredFrameLayout) this.findViewById(R.id.border);
 
-		if (mItem.isRequired()) {
+		// without elements there is no spinner and nothing to choose
+		if (mItem.isRequired() && mSpinner != null) {
 			if (mSpinner.getSelectedItemPosition() == mItem.getPlaceholderElementId()) {
 				errorText.setText(mItem.getErrorMessage());
 				errorText.setVisibility(View.VISIBLE);
