@@ -2,6 +2,9 @@ package de.zenletra.appframework.views;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -114,7 +117,13 @@ public class TableIFrameWebContentItemView extends StyledFrameLayout {
 	private class MyWebViewClient extends WebViewClient {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            view.loadUrl(url);
+            // only pages of the content's own site load here, where they get the "Android" bridge; others open in the browser
+            String contentUrl = mItem.getIframeContent().replaceFirst("(?s).*?<iframe[^>]*?\\ssrc=[\"']([^\"']*)[\"'].*", "$1");
+            if (TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(contentUrl).getHost())) {
+                view.loadUrl(url);
+            } else {
+                getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+            }
             return true;
         }
     }
