@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.GradientDrawable;
 import android.util.AttributeSet;
@@ -72,6 +73,8 @@ public class ColoredFrameLayout extends RelativeLayout {
                             public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                                 mMoreDrawable = new BitmapDrawable(getResources(), loadedImage);
                                 mBitmapWidth = loadedImage.getWidth();
+                                setPadding(mHasPadding);
+                                invalidate();
                             }
                         }
                 );
@@ -196,7 +199,7 @@ public class ColoredFrameLayout extends RelativeLayout {
     public void setCustomBackground(int background, boolean borderColor) {
         mCustomBackgroundColor = background;
         if (!borderColor) {
-            mCustomBorderColor = android.R.color.transparent;
+            mCustomBorderColor = Color.TRANSPARENT;
         }
     }
 

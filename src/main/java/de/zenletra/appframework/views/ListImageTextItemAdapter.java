@@ -40,7 +40,7 @@ public class ListImageTextItemAdapter extends CustomListAdapter {
         if (item.getColor() != null) {
             coloredFrameLayout.setCustomBackground(Color.parseColor(item.getColor()), false);
         } else {
-            coloredFrameLayout.setCustomBackground(android.R.color.transparent, false);
+            coloredFrameLayout.setCustomBackground(Color.TRANSPARENT, false);
         }
         coloredFrameLayout.setPadding(false);
 

@@ -2,6 +2,7 @@ package de.zenletra.appframework.views;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -36,7 +37,7 @@ public class ListLocalFormItemAdapter extends CustomListAdapter {
         ListTextRowItem item = mItems.get(position);
 
         ColoredFrameLayout coloredFrameLayout = ((ColoredFrameLayout) convertView.findViewById(R.id.border));
-        coloredFrameLayout.setCustomBackground(android.R.color.transparent, false);
+        coloredFrameLayout.setCustomBackground(Color.TRANSPARENT, false);
         coloredFrameLayout.setPadding(false);
 
         // Top, middle and bottom text

@@ -2,6 +2,7 @@ package de.zenletra.appframework.views;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ShapeDrawable;
 import android.graphics.drawable.StateListDrawable;
 import android.graphics.drawable.shapes.RectShape;
@@ -55,7 +56,7 @@ public class ListWithMultipleTilesItemView extends StyledFrameLayout {
 
         // set background transparent instead of mColors.getTableCellBackground()
         ColoredFrameLayout tileFrame = (ColoredFrameLayout) (gridView.getParent());
-        tileFrame.setCustomBackground(android.R.color.transparent, false);
+        tileFrame.setCustomBackground(Color.TRANSPARENT, false);
 
         if (!mItem.getTiles().isEmpty() && ((ListTileItem) mItem.getTiles().get(0)).getAction() != null) {
             ShapeDrawable sdSelected =  new ShapeDrawable(new RectShape());

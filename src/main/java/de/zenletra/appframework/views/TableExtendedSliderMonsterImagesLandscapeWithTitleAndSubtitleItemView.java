@@ -3,6 +3,7 @@ package de.zenletra.appframework.views;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.widget.LinearLayout;
 
@@ -29,7 +30,7 @@ public class TableExtendedSliderMonsterImagesLandscapeWithTitleAndSubtitleItemVi
 						
 		ColoredFrameLayout border = (ColoredFrameLayout) getLayout().findViewById(R.id.border);
 		border.setPadding(false);
-		border.setCustomBackground(android.R.color.transparent, false);
+		border.setCustomBackground(Color.TRANSPARENT, false);
 	}
 	
 	@Override

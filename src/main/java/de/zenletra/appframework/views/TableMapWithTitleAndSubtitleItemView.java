@@ -59,11 +59,11 @@ public class TableMapWithTitleAndSubtitleItemView extends StyledFrameLayout impl
 		ColoredTextView subtitle = (ColoredTextView) this.getLayout().findViewById(R.id.text);
 		subtitle.setTextSize(16.0f);
 			
-		if ((mItem.getTitle() == null || mItem.getTitle() == "") && (mItem.getSubtitle() == null || mItem.getSubtitle() == "")) {
+		if ((mItem.getTitle() == null || mItem.getTitle().equals("")) && (mItem.getSubtitle() == null || mItem.getSubtitle().equals(""))) {
 			layout.setVisibility(View.GONE);
 		}
 		
-		if (mItem.getTitle() != null && mItem.getTitle() != "") {
+		if (mItem.getTitle() != null && !mItem.getTitle().equals("")) {
 			titleView.setText(mItem.getTitle());
 			titleView.setAsTitle();
 			titleView.setEnabled(false);
@@ -72,7 +72,7 @@ public class TableMapWithTitleAndSubtitleItemView extends StyledFrameLayout impl
 			titleView.setVisibility(View.GONE);
 		}
 		
-		if (mItem.getSubtitle() != null && mItem.getSubtitle() != "") {
+		if (mItem.getSubtitle() != null && !mItem.getSubtitle().equals("")) {
 			subtitle.setAsSubTitle();
 			subtitle.setText(mItem.getSubtitle());
 		} 
@@ -102,8 +102,8 @@ public class TableMapWithTitleAndSubtitleItemView extends StyledFrameLayout impl
 			e.printStackTrace();
 		}
 	
-		if ((mItem.getTitle() != null && mItem.getTitle() != "") || (mItem.getSubtitle() != null && mItem.getSubtitle() != "")) {
-			if (mItem.getSubtitle() != null && mItem.getSubtitle() != "") {
+		if ((mItem.getTitle() != null && !mItem.getTitle().equals("")) || (mItem.getSubtitle() != null && !mItem.getSubtitle().equals(""))) {
+			if (mItem.getSubtitle() != null && !mItem.getSubtitle().equals("")) {
 			googleMap.setPadding(0, 150, 0, 0);
 			}
 			else {

@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.text.Html;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
@@ -49,7 +50,7 @@ public class TableSliderMonsterImagesLandscapeWithTitleAndSubtitleItemView exten
 			RelativeLayout imageContainer = (RelativeLayout) getLayout().findViewById(R.id.imageContainer);
 			ColoredFrameLayout border = (ColoredFrameLayout) getLayout().findViewById(R.id.border);
 			border.setPadding(false);
-			border.setCustomBackground(android.R.color.transparent, false);
+			border.setCustomBackground(Color.TRANSPARENT, false);
 
 			ColoredTextView imagesLoading = new ColoredTextView(getContext());
 			imagesLoading.setText(R.string.bilder_laden);

@@ -52,12 +52,13 @@ public class TableTopRightImageAndBottomImageWithTitleAndSubtitleItemView extend
 
 		if (mItem.getTopRightImage().equals("") || mItem.getTopRightImage().equals("null")) {
 			topImageView.setVisibility(GONE);
+		} else {
+			((Activity) this.getContext()).runOnUiThread(new Runnable() {
+				public void run() {
+					displayImage(mItem.getTopRightImage(), topImageView);
+				}
+			});
 		}
-		((Activity) this.getContext()).runOnUiThread(new Runnable() {
-			public void run() {
-				displayImage(mItem.getTopRightImage(), topImageView);
-			}
-		});		
 		
 		addView(getLayout());
 	}
