@@ -5,7 +5,9 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.text.Html;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.animation.AlphaAnimation;
@@ -48,7 +50,7 @@ public class TableSliderMonsterImagesLandscapeWithTitleAndSubtitleItemView exten
 			RelativeLayout imageContainer = (RelativeLayout) getLayout().findViewById(R.id.imageContainer);
 			ColoredFrameLayout border = (ColoredFrameLayout) getLayout().findViewById(R.id.border);
 			border.setPadding(false);
-			border.setCustomBackground(android.R.color.transparent, false);
+			border.setCustomBackground(Color.TRANSPARENT, false);
 
 			ColoredTextView imagesLoading = new ColoredTextView(getContext());
 			imagesLoading.setText(R.string.bilder_laden);
@@ -154,7 +156,7 @@ public class TableSliderMonsterImagesLandscapeWithTitleAndSubtitleItemView exten
 				 * 
 				 */
 				if (getContext().getResources().getBoolean(R.bool.isTablet)) {
-					imageFooter.setTextSize(getContext().getResources().getDimension(R.dimen.defaultTextSize));
+					imageFooter.setTextSize(TypedValue.COMPLEX_UNIT_PX, getContext().getResources().getDimension(R.dimen.defaultTextSize));
 				}
 				RelativeLayout.LayoutParams layputParamsFooterView = new RelativeLayout.LayoutParams(imageViewWidth, RelativeLayout.LayoutParams.WRAP_CONTENT);
 				layputParamsFooterView.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);//Von unten schieben
