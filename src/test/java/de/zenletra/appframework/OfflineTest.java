@@ -1,18 +1,22 @@
 package de.zenletra.appframework;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import de.zenletra.appframework.contenthandler.BackgroundFetcher;
 import de.zenletra.appframework.dev.R;
+import de.zenletra.appframework.entities.OfflineCalls;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -56,6 +60,25 @@ public class OfflineTest extends AppTestCase {
         waitFor(() -> message.getVisibility() == View.VISIBLE);
         assertEquals(splash.getString(R.string.no_internet), message.getText().toString());
         assertNull(shadowOf(splash).getNextStartedActivity());
+    }
+
+    @Test
+    public void offlineLoadingKeepsEntitiesByClassAndEndsOnCallsWithoutMethods() throws Exception {
+        ActivityMain main = startApp();
+        SharedPreferences prefs = main.getSharedPreferences("AppFramework.Preferences", Context.MODE_PRIVATE);
+        waitFor(() -> prefs.contains("getOfflineCalls"));
+        // the page's loaders are done: the offline calls are loaded in a batch (FragmentgetPage.finishPendingLoader)
+        BackgroundFetcher fetcher = BackgroundFetcher.getInstance(main);
+        fetcher.restartLoading();
+        waitFor(() -> prefs.contains("lastSync"));
+        for (String key : prefs.getAll().keySet()) {
+            assertFalse(key, key.startsWith("get{"));
+        }
+        assertTrue(prefs.contains("getImpressum"));
+
+        // offline calls without a method list (the CMS can't be reached), handed over as DownloadManager does
+        fetcher.setCustomEntity(new OfflineCalls());
+        fetcher.loadNext();
     }
 
     /** The device loses its network: no server answers. */

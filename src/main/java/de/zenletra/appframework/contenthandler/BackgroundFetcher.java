@@ -181,9 +181,11 @@ public class BackgroundFetcher implements AsyncCallback {
 
     public void loadNext() {
         if (!mInterrupt) {
-            int max = mOfflineCalls.getMethods().size();
-            int progress = max - mMethodCallStack.size();
-            if (mActivity != null && mActivity.getCurrentFragment() != null) {
+            //no progress without a list of offline calls (none came or the loading was cancelled)
+            if (mOfflineCalls != null && mOfflineCalls.getMethods() != null && mMethodCallStack != null
+                    && mActivity != null && mActivity.getCurrentFragment() != null) {
+                int max = mOfflineCalls.getMethods().size();
+                int progress = max - mMethodCallStack.size();
                 mActivity.showOfflineFunctionalityProgressDialog(progress, max, "Daten");
             }
 

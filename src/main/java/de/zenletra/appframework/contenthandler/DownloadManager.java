@@ -146,7 +146,7 @@ public class DownloadManager extends AsyncTask<CustomEntity, Void, Void> {
                     }
                     databaseManager.close();
                 }
-                setCustomEntity(jsonObject, mApiCalls.get(i),mApiCalls.get(i));
+                setCustomEntity(jsonObject, mEntities[i].getClass().getSimpleName(), mApiCalls.get(i));
             }
         } catch (Exception e) {
             e.printStackTrace();
