@@ -15,7 +15,9 @@ import android.widget.ListView;
 
 import de.zenletra.appframework.contenthandler.DatabaseManager;
 import de.zenletra.appframework.dev.R;
+import de.zenletra.appframework.entities.FormDBEntity;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -62,6 +64,19 @@ public class FormDraftTest extends AppTestCase {
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> true);
         assertTrue(texts(item(main, "Wunschtermin")).contains("02.08.2025 10:00"));
+    }
+
+    @Test
+    public void draftsWithoutActionOrParamsAreListed() throws Exception {
+        ActivityMain main = startApp();
+        DatabaseManager dbm = new DatabaseManager(main);
+        JSONObject page = new JSONObject("{\"method\":\"getPage\",\"data\":{\"header\":\"Anmeldung\"}}");
+        JSONObject action = new JSONObject("{\"name\":\"showTableView\",\"params\":{}}");
+        // listed newest first: a form kept without an action, one whose action has no params, a whole one
+        dbm.insertForm(new FormDBEntity(1, 34, Constants.FormType.DRAFT, new JSONObject(), page, action, null));
+        dbm.insertForm(new FormDBEntity(2, 34, Constants.FormType.DRAFT, new JSONObject(), page, new JSONObject("{\"name\":\"showTableView\"}"), null));
+        dbm.insertForm(new FormDBEntity(3, 34, Constants.FormType.DRAFT, new JSONObject(), page, null, null));
+        assertEquals(3, dbm.getAllForms(Constants.FormType.DRAFT).size());
     }
 
     /** Termine -> the guided tour -> "Jetzt anmelden". */

@@ -316,8 +316,8 @@ public class DatabaseManager extends SQLiteOpenHelper {
                     /* Create action */
                     Action action = ActionHelper.getAction(formDBEntity.getAction(), mContext);
 
-                    /* Add formId to the params */
-                    JSONObject params = formDBEntity.getAction().getJSONObject("params");
+                    /* Add formId to the params (a form kept without action or params gets its own) */
+                    JSONObject params = formDBEntity.getAction() != null && formDBEntity.getAction().has("params") ? formDBEntity.getAction().getJSONObject("params") : new JSONObject();
                     params.put("formId", formDBEntity.getId());
                     action.setParams(params);
 
