@@ -95,6 +95,16 @@ public class SearchTest extends AppTestCase {
         waitFor(() -> places.getAdapter().getCount() == 0);
     }
 
+    @Test
+    public void placeSearchThatGetsNoAnswerEndsItsLoading() {
+        ActivityMain main = openSearchPage();
+        ListView places = typePlace(main, "Bayreuth", 4);
+        mServer.stop();
+        ((EditText) gpsSearch(main).getView().findViewById(1337)).setText("Pegnitz");
+        waitFor(() -> places.getAdapter().getCount() == 0);
+        assertEquals(View.GONE, main.findViewById(R.id.activityProgressBar).getVisibility());
+    }
+
     private ActivityMain openSearchPage() {
         ActivityMain main = startApp();
         clickDrawerItem(main, "Suche");

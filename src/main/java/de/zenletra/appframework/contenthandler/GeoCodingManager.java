@@ -78,7 +78,7 @@ public class GeoCodingManager extends AsyncTask<Void, Void, JSONObject>{
 			String url = mGeoUrl;
 			if (mAddress != null) {
 				mAddress = mAddress.replace(" ", "+");
-				url += GOOGLE_GEO_CODING_PREFIX_ADDRESS + Uri.encode(mAddress, "UTF-8") + GOOGLE_GEO_CODING_SUFFIX;
+				url += GOOGLE_GEO_CODING_PREFIX_ADDRESS + Uri.encode(mAddress, "+") + GOOGLE_GEO_CODING_SUFFIX;
 
 			} else {
 				url += GOOGLE_GEO_CODING_PREFIX_LATLNG + mLatLng.latitude + "," + mLatLng.longitude + GOOGLE_GEO_CODING_SUFFIX;
@@ -164,7 +164,12 @@ public class GeoCodingManager extends AsyncTask<Void, Void, JSONObject>{
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				// results that can't be read count as none
+				mCallback.provideLatLngDataArray(new HashMap<GeoCodingAddressResult, LatLng>());
 			}
+		} else {
+			// no answer (no network, failed request): no results
+			mCallback.provideLatLngDataArray(mAdresses);
 		}
 	}
 
