@@ -454,17 +454,16 @@ public class ContentManager implements AsyncCallback {
 
     /* Private AsyncTasks */
 
-    private class IconLoader extends AsyncTask<ImageViewWithUrl, Void, Void> {
+    private class IconLoader extends AsyncTask<ImageViewWithUrl, Void, Boolean> {
 
         @Override
-        protected Void doInBackground(ImageViewWithUrl... params) {
+        protected Boolean doInBackground(ImageViewWithUrl... params) {
             ImageViewWithUrl icon = params[0];
             int attempts = 0;
             try {
                 while (icon.getDrawable() == null) {
                     if (attempts > 100) {
-                        finishPendingLoader(false);
-                        return null;
+                        return false;
                     } else {
                         Thread.sleep(100);
                         attempts++;
@@ -474,12 +473,12 @@ public class ContentManager implements AsyncCallback {
                 e.printStackTrace();
             }
 
-            return null;
+            return true;
         }
 
         @Override
-        public void onPostExecute(Void param) {
-            finishPendingLoader(true);
+        public void onPostExecute(Boolean isLoaded) {
+            finishPendingLoader(isLoaded);
         }
     }
 
