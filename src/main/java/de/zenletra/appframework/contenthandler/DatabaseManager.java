@@ -171,7 +171,8 @@ public class DatabaseManager extends SQLiteOpenHelper {
         try{
             newCursor.moveToFirst();
             while (!newCursor.isAfterLast()){
-                if (newCursor.getKey().contains(pageIdReference + pageId)
+                //the id ends at "," or "}" of the key's params, so page 1 leaves page 12 alone
+                if (newCursor.getKey().replace("}", ",").contains(pageIdReference + pageId + ",")
                         && !newCursor.getKey().contains(pageIndexReference)){
 
                     db.delete(TABLE_NAME_APP_FRAMEWORK, COLUMN_KEY + " = ?", new String[]{newCursor.getKey()});

@@ -156,7 +156,11 @@ public class ImageBackgroundFetcher {
 						@Override
 						public void onLoadingCancelled(String imageUri, View view) {
 
-							executeLoading();
+							mCounter++;
+							updateLoadingProgressDialog();
+							if (mCounter >= arraySize) {
+								executeLoading();
+							}
 						}
 					});
 				}
