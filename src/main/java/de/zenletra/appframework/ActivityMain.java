@@ -132,6 +132,16 @@ public class ActivityMain extends FragmentActivity implements AsyncCallback {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        // the offline progress dialog's window belongs to this activity
+        if (mOfflineProgressDialog != null) {
+            mOfflineProgressDialog.dismiss();
+            mOfflineProgressDialog = null;
+        }
+        super.onDestroy();
+    }
+
     /***********************************************************************
      * Config and temporary page
      ***********************************************************************/

@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import de.zenletra.appframework.contenthandler.DatabaseManager;
 import de.zenletra.appframework.dev.R;
+import de.zenletra.appframework.helper.ActionHelper;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -120,6 +121,16 @@ public class FormTest extends AppTestCase {
         assertEquals(View.VISIBLE, item(main, "Freunde").getVisibility());
         clickable(headline).performClick();
         assertEquals(View.GONE, internet.getVisibility());
+    }
+
+    @Test
+    public void formErrorLeftWhenBackLeavesTheAppIsShownByTheNextStart() throws Exception {
+        ActivityMain main = startApp();
+        // the server's answer to a form sent from a root page keeps its message and goes back, out of the app
+        ActionHelper.getAction(new JSONObject("{name: showFormError, params: {message: 'Formular abgelehnt.'}}"), main);
+        assertTrue(main.isFinishing());
+        ActivityMain next = startApp();
+        waitFor(() -> texts(next.findViewById(R.id.fragmentContainer)).contains("Formular abgelehnt."));
     }
 
     private ActivityMain openContactForm() {

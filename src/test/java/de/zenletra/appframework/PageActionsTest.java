@@ -18,8 +18,11 @@ import android.widget.EditText;
 import android.widget.ScrollView;
 
 import de.zenletra.appframework.dev.R;
+import de.zenletra.appframework.entities.GroupMap;
 import de.zenletra.appframework.fragments.FragmentgetDynamicPage;
 import de.zenletra.appframework.fragments.FragmentshowWebView;
+
+import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -74,6 +77,22 @@ public class PageActionsTest extends ActionTestCase {
             list = (View) list.getParent();
         }
         assertEquals(5, ((AbsListView) list).getCount());
+    }
+
+    @Test
+    public void nextPageAfterAGroupWithoutIdIsAppendedAsItsOwnGroup() {
+        ActivityMain main = startApp();
+        clickDrawerItem(main, "Termine");
+        View page = waitForText(main, "02.08. Führung Festspielhaus – Grüner Hügel");
+        // the last group as a server sends it without groupId
+        List<GroupMap> groups = main.getCurrentFragment().getGroupMaps();
+        groups.get(groups.size() - 1).setGroupId(null);
+        ScrollView scroll = (ScrollView) page.findViewById(R.id.root_scrollview);
+        scroll.scrollTo(0, scroll.getChildAt(0).getHeight());
+        ReflectionHelpers.callInstanceMethod(scroll.getViewTreeObserver(), "dispatchOnScrollChanged");
+
+        waitForText(main, "15.08. Open Air in der Eremitage");
+        assertEquals(3, main.getCurrentFragment().getGroupMaps().size());
     }
 
     @Test

@@ -5,7 +5,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.Point;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
@@ -14,12 +19,17 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 
+import com.google.android.gms.common.GooglePlayServicesUtil;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.Marker;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
+import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 
 import de.zenletra.appframework.dev.R;
+import de.zenletra.appframework.entities.Pois;
 import de.zenletra.appframework.fragments.FragmentgetPois;
 import de.zenletra.appframework.views.ListWithMultipleTilesItemView;
 import de.zenletra.appframework.views.TableEeGeoItemView;
@@ -30,6 +40,10 @@ import java.util.Set;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The POI map (drawer "Stadtplan", getPois 5) and the eeGeo map, on a screen wide enough to show the POIs. */
 @Config(qualifiers = "w480dp-h800dp")
@@ -107,6 +121,68 @@ public class PoiMapTest extends ActionTestCase {
 
         map.clickMarker(map.getMarkers().get(0));
         waitForText(main, "Führung durch das Festspielhaus");
+    }
+
+    @Test
+    public void clusteredMarkersKeepTheIconsOfTheirOwnPois() {
+        ActivityMain main = startApp();
+        // the four icons, each of its own colour, are loaded already, as after an earlier visit of the map
+        ImageSize size = ReflectionHelpers.callInstanceMethod(
+                ReflectionHelpers.getField(ImageLoader.getInstance(), "configuration"), "getMaxImageSize");
+        String[] names = {"theater", "castle", "park", "university"};
+        for (int i = 0; i < names.length; i++) {
+            Bitmap icon = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
+            icon.eraseColor(0xff000000 + i * 0x40);
+            ImageLoader.getInstance().getMemoryCache().put(MemoryCacheUtils.generateKey("http://localhost:8089/images/poi_"
+                    + names[i] + ".png", size), icon);
+        }
+        clickDrawerItem(main, "Stadtplan");
+        waitFor(() -> map(main) != null && map(main).getMarkers().size() == 5);
+        Set<Integer> icons = new HashSet<>();
+        for (Marker marker : map(main).getMarkers()) {
+            Bitmap icon = ReflectionHelpers.getField(ReflectionHelpers.getField(marker, "mIcon"), "mBitmap");
+            icons.add(icon.getPixel(0, 0));
+        }
+        assertEquals(4, icons.size());
+    }
+
+    @Test
+    public void pageDeliveredAgainToItsMapKeepsItsPois() throws Exception {
+        ActivityMain main = startApp();
+        waitFor(() -> find(main.getCurrentFragment().getView(), ListWithMultipleTilesItemView.class) != null);
+        GridView tiles = (GridView) find(main.getCurrentFragment().getView(), ListWithMultipleTilesItemView.class)
+                .findViewById(R.id.list_element);
+        tiles.performItemClick(tiles.getChildAt(1), 1, 1);
+        waitFor(() -> map(main) != null && map(main).getMarkers().size() == 2);
+        // a refresh hands the page over again, as the ContentManager does
+        FragmentgetPois fragment = (FragmentgetPois) main.getCurrentFragment();
+        fragment.setCustomEntity(fragment.getPage());
+        Pois pois = ReflectionHelpers.getField(fragment, "mPois");
+        assertEquals(2, pois.getItems().size());
+    }
+
+    @Test
+    @Config(shadows = MissingPlayServices.class)
+    public void mapOffersToInstallMissingPlayServices() {
+        ActivityMain main = startApp();
+        clickDrawerItem(main, "Stadtplan");
+        waitFor(() -> main.getCurrentFragment() instanceof FragmentgetPois);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing() && texts(dialog.getWindow().getDecorView()).contains("Play services fehlen"));
+    }
+
+    /** A device without Google Play services: their error dialog offers to install them. */
+    @Implements(GooglePlayServicesUtil.class)
+    public static class MissingPlayServices {
+        @Implementation
+        protected static int isGooglePlayServicesAvailable(Context context) {
+            return 1; // SERVICE_MISSING
+        }
+
+        @Implementation
+        protected static Dialog getErrorDialog(int errorCode, Activity activity, int requestCode) {
+            return new AlertDialog.Builder(activity).setMessage("Play services fehlen").create();
+        }
     }
 
     /** The map of the eeGeo page's item, once it is shown. */

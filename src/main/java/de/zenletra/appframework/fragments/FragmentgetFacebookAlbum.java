@@ -73,7 +73,7 @@ public class FragmentgetFacebookAlbum extends FragmentgetPage {
 
 		if (!mCached) {
 			refresh(false);
-		} else {
+		} else if (mFacebookAlbum != null) {
 			displayFragment();
 		}
 	}

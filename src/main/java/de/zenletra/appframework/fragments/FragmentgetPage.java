@@ -167,7 +167,9 @@ public class FragmentgetPage extends Fragment implements AsyncCallback {
             if(!meldung.equals("")){
 
                 blockSavingFormData();
-                mPage = (Page)EntityManager.getInstance(sActivity).initWithData(mPage.getAsJsonObject());
+                if (mPage != null) {
+                    mPage = (Page)EntityManager.getInstance(sActivity).initWithData(mPage.getAsJsonObject());
+                }
                 showCrouton(CroutonColorsHelper.getRedStyle(), meldung);
 
                 SharedPreferenceHelper.getInstance(sActivity).removeApiMessages();
@@ -709,6 +711,8 @@ public class FragmentgetPage extends Fragment implements AsyncCallback {
     public void setCustomEntity(CustomEntity customEntity) throws JSONException {
         if (customEntity.isApiCall()||!mApiCallArrived) {
             if (customEntity instanceof CustomEntityError) {
+                // the failed load ends: later loads (e.g. the next page) may start
+                mLoadingData = false;
                 if (mPage == null) {
                     finishPendingLoader(false);
                 }
@@ -1156,7 +1160,7 @@ public class FragmentgetPage extends Fragment implements AsyncCallback {
             if (mNewContentPage.getTableData().size() > 0) {
                 final GroupMap firstNewGroupView = mNewContentPage.getTableData().get(0);
                 if (mLastGroupView != null && firstNewGroupView != null) {
-                    if (mLastGroupView.getGroupId().equals(firstNewGroupView.getGroupId())) {
+                    if (mLastGroupView.getGroupId() != null && mLastGroupView.getGroupId().equals(firstNewGroupView.getGroupId())) {
                         ArrayList<CustomEntity> newEntityElements = firstNewGroupView.getGroupItems();
                         ArrayList<GroupMap> groupViews = mPage.getTableData();
 

@@ -1,5 +1,6 @@
 package de.zenletra.appframework.fragments;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Point;
@@ -83,7 +84,10 @@ public class FragmentgetPois extends FragmentgetPage {
         int status = GooglePlayServicesUtil.isGooglePlayServicesAvailable(getActivity());
         if (status != ConnectionResult.SUCCESS) {
             int requestCode = 42;
-            GooglePlayServicesUtil.getErrorDialog(status, getActivity(), requestCode);
+            Dialog errorDialog = GooglePlayServicesUtil.getErrorDialog(status, getActivity(), requestCode);
+            if (errorDialog != null) {
+                errorDialog.show();
+            }
         }
         initTabOptionsCallback();
         mPois = extractPoiData();
@@ -373,7 +377,7 @@ public class FragmentgetPois extends FragmentgetPage {
             if (ce instanceof Page) {
                 mPage = (Page) ce;
                 initTabOptionsCallback();
-                mPois = extractPoiData();
+                newPois = extractPoiData();
             }
             else {
                 newPois = (Pois) ce;
@@ -452,7 +456,8 @@ public class FragmentgetPois extends FragmentgetPage {
 
                                     Collection<Marker> markers = mClusterManager.getMarkerCollection().getMarkers();
                                     for (Marker m : markers) {
-                                        if (item.getPoi().getIcon().equals(uri)) {
+                                        Poi markerPoi = mPOIMap.get(m.getId());
+                                        if (markerPoi != null && uri.equals(markerPoi.getIcon())) {
                                             m.setIcon(BitmapDescriptorFactory.fromBitmap(scaledIcon));
 
                                         }

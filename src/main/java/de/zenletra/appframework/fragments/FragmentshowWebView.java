@@ -169,7 +169,7 @@ public class FragmentshowWebView extends FragmentgetPage {
 	 * @return url to the user-friendly pdf viewer
 	 */
 	private String getPdfViewerUrl(String pPdfUrl) {
-		return "https://docs.google.com/gview?embedded=true&url=" + pPdfUrl;
+		return "https://docs.google.com/gview?embedded=true&url=" + Uri.encode(pPdfUrl);
 	}
 
 	private Map<String, String> getReferer() {

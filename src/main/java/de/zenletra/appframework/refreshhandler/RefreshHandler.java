@@ -25,6 +25,7 @@ public class RefreshHandler {
 	public void refreshWithoutDB() {
 		mIsReloadingData = true;
 		refresh();
+		mIsReloadingData = false;
 	}
 
 	/**
