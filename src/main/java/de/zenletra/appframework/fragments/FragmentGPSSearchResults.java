@@ -74,7 +74,7 @@ public class FragmentGPSSearchResults extends Fragment implements GeoCodingCallb
 		mEditText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
 			@Override
 			public void onFocusChange(View v, boolean hasFocus) {
-				if (!hasFocus && mItem.getEndEditingAction() != null) {
+				if (mItem.getEndEditingAction() != null) {
 					((FormAction) mItem.getEndEditingAction()).executeFormAction(mItem, mView);
 				}
 			}
