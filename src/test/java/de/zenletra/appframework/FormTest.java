@@ -23,6 +23,7 @@ import de.zenletra.appframework.contenthandler.DatabaseManager;
 import de.zenletra.appframework.dev.R;
 import de.zenletra.appframework.entities.TableWheelPickerFormItem;
 import de.zenletra.appframework.views.TableWheelPickerFormItemView;
+import de.zenletra.appframework.helper.ActionHelper;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -157,6 +158,16 @@ public class FormTest extends AppTestCase {
         picker.injectData(item);
         picker.addAdditionalData(main);
         assertFalse(picker.checkFormErrors());
+    }
+
+    @Test
+    public void formErrorLeftWhenBackLeavesTheAppIsShownByTheNextStart() throws Exception {
+        ActivityMain main = startApp();
+        // the server's answer to a form sent from a root page keeps its message and goes back, out of the app
+        ActionHelper.getAction(new JSONObject("{name: showFormError, params: {message: 'Formular abgelehnt.'}}"), main);
+        assertTrue(main.isFinishing());
+        ActivityMain next = startApp();
+        waitFor(() -> texts(next.findViewById(R.id.fragmentContainer)).contains("Formular abgelehnt."));
     }
 
     private ActivityMain openContactForm() {
