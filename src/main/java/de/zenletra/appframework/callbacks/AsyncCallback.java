@@ -10,7 +10,7 @@ public interface AsyncCallback
 	
 	public void addPendingLoader();
 	
-	public void addPendingLoader(int i);
+	public void addPendingLoader(int count);
 	
-	public void finishPendingLoader(boolean toSwitchFragment);
+	public void finishPendingLoader(boolean isSuccess);
 }

@@ -73,7 +73,7 @@ public class TabOptionsCallback {
 		try {
 			ActionData ad = (ActionData)data;
 			String title = ad.getTitle();
-	        if(((ActionData)ad).getParentAction().equals("showFilters"))
+	        if(ad.getParentAction().equals("showFilters"))
 	        {
 	        	// set menu item
 	    		MenuItem item =  menu.findItem(R.id.menu_icon_filter);
@@ -82,7 +82,7 @@ public class TabOptionsCallback {
 	    		initTypeface(item);
 	            mItems.add(item);
 	            continue;
-	        }else if(((ActionData)ad).getParentAction().equals("saveAvailability"))
+	        }else if(ad.getParentAction().equals("saveAvailability"))
 	        {
 	        	// set menu item
 	    		MenuItem item =  menu.findItem(R.id.menu_icon_save);
@@ -91,7 +91,7 @@ public class TabOptionsCallback {
 	    		initTypeface(item);
 	            mItems.add(item);
 	            continue;
-	        }else if(((ActionData)ad).getParentAction().equals("updateTableViewWithFilters"))
+	        }else if(ad.getParentAction().equals("updateTableViewWithFilters"))
 	        {
 		        // set menu item
 	    		MenuItem item =  menu.findItem(R.id.menu_icon_filter_finished);
