@@ -109,7 +109,7 @@ public class SaveFormDialog extends DialogFragment
                             {
                                 // Call the internal abandon Method to block the Fragment from later then saving
                                 // the Information from the Form.
-                                FragmentgetPage frag = ((FragmentgetPage) ((ActivityMain) getActivity()).getCurrentFragment());
+                                FragmentgetPage frag = ((ActivityMain) getActivity()).getCurrentFragment();
                                 frag.blockSavingFormData();
                             }
 
