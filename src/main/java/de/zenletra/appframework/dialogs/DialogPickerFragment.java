@@ -2,6 +2,7 @@ package de.zenletra.appframework.dialogs;
 
 import android.os.Build;
 import android.support.v4.app.DialogFragment;
+import android.text.format.DateUtils;
 import android.view.View;
 import android.widget.DatePicker;
 
@@ -73,10 +74,10 @@ public abstract class DialogPickerFragment extends DialogFragment
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
         {
             Date currentDate = new Date(System.currentTimeMillis());
-            long diffSeconds = currentDate.getTime() - mDate.getTime();
+            long diffMillis = currentDate.getTime() - mDate.getTime();
 
             // mDate lies within one day of now
-            if (Math.abs(diffSeconds) <= 86400000L)
+            if (Math.abs(diffMillis) <= DateUtils.DAY_IN_MILLIS)
             {
                 if (!mAllowedInPast)
                 {
