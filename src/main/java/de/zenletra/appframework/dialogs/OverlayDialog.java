@@ -50,8 +50,8 @@ public class OverlayDialog extends DialogFragment
         Bitmap overlay = BitmapFactory.decodeResource(getResources(), R.drawable.drawer_first_show_overlay);
 
         // create a array with all colors the bitmap has
-        int[] allPixles = new int[overlay.getHeight() * overlay.getWidth()];
-        overlay.getPixels(allPixles, 0, overlay.getWidth(), 0, 0, overlay.getWidth(), overlay.getHeight());
+        int[] allPixels = new int[overlay.getHeight() * overlay.getWidth()];
+        overlay.getPixels(allPixels, 0, overlay.getWidth(), 0, 0, overlay.getWidth(), overlay.getHeight());
 
         // prepare a canvas and a dummy bitmap to extract the calculated color from
         Bitmap bufBitmap = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
@@ -61,20 +61,20 @@ public class OverlayDialog extends DialogFragment
         // recalculate all colors
         for (int i = 0; i< overlay.getHeight()* overlay.getWidth(); i++)
         {
-            if(allPixles[i] == Color.WHITE)
+            if(allPixels[i] == Color.WHITE)
             {
-                allPixles[i] = bgColor.getColor();
+                allPixels[i] = bgColor.getColor();
             }
-            else if(allPixles[i] == Color.BLACK)
+            else if(allPixels[i] == Color.BLACK)
             {
-                allPixles[i] = textColor.getColor();
+                allPixels[i] = textColor.getColor();
             }
             else
             {
                 bufBitmap.setPixel(0, 0, bgColor.getColor());
 
                 float[] hsvCur = new float[3];
-                Color.colorToHSV(allPixles[i], hsvCur);
+                Color.colorToHSV(allPixels[i], hsvCur);
                 float alpha = (1f - hsvCur[2]) * 255f;
 
                 Paint calculatedPaint = new Paint();
@@ -82,13 +82,13 @@ public class OverlayDialog extends DialogFragment
                 calculatedPaint.setAlpha(Math.round(alpha));
 
                 bufCanvas.drawPoint(0, 0, calculatedPaint);
-                allPixles[i] = bufBitmap.getPixel(0,0);
+                allPixels[i] = bufBitmap.getPixel(0,0);
             }
         }
 
         // create the new bitmap
         overlay = Bitmap.createBitmap(overlay.getWidth(), overlay.getHeight(), Bitmap.Config.ARGB_8888);
-        overlay.setPixels(allPixles, 0, overlay.getWidth(), 0, 0, overlay.getWidth(),overlay.getHeight());
+        overlay.setPixels(allPixels, 0, overlay.getWidth(), 0, 0, overlay.getWidth(),overlay.getHeight());
 
         mView = inflater.inflate(R.layout.dialog_overlay_drawer_first_show, container);
 
