@@ -20,7 +20,7 @@ import org.json.JSONException;
 
 public class BackgroundFetcher implements AsyncCallback {
 
-    private static ActivityMain mActivity;
+    private static ActivityMain sActivity;
     private static BackgroundFetcher sInstance = null;
 
     private OfflineCalls mOfflineCalls;
@@ -36,14 +36,14 @@ public class BackgroundFetcher implements AsyncCallback {
         if (sInstance == null) {
             sInstance = new BackgroundFetcher();
         }
-        mActivity = act;
+        sActivity = act;
         return sInstance;
     }
 
     public void loadOfflineCalls(boolean startImmediately) {
         mStartImmediately = startImmediately;
         if (ActivityMain.getConfig().getGlobalInformation().isOfflineFunctionalityEnabled()) {
-            ContentManager.getInstance(mActivity).loadOfflineCalls(this);
+            ContentManager.getInstance(sActivity).loadOfflineCalls(this);
         }
     }
 
@@ -57,7 +57,7 @@ public class BackgroundFetcher implements AsyncCallback {
 
     public void loadBatchOfflineElement() {
 
-        if (mMethodCallStack != null && !mMethodCallStack.empty() && ConnectionHelper.isOnline(mActivity)) {
+        if (mMethodCallStack != null && !mMethodCallStack.empty() && ConnectionHelper.isOnline(sActivity)) {
             ArrayList<CustomEntity> entities = new ArrayList<CustomEntity>();
 
             int length;
@@ -72,7 +72,7 @@ public class BackgroundFetcher implements AsyncCallback {
 
                     //add the extra params from the methodCall to the activityMain
                     Intent paramIntent = createParameterIntent(call);
-                    mActivity.addExtraIntent(paramIntent);
+                    sActivity.addExtraIntent(paramIntent);
 
                     CustomEntity ce = EntityManager.createCustomEntity(call.getMethod());
                     entities.add(ce);
@@ -82,13 +82,13 @@ public class BackgroundFetcher implements AsyncCallback {
             }
             CustomEntity[] entityArray = entities.toArray(new CustomEntity[entities.size()]);
 
-            DownloadManager downloadManager = new DownloadManager(mActivity);
+            DownloadManager downloadManager = new DownloadManager(sActivity);
             downloadManager.setCallback(this);
             downloadManager.setIsOfflineCall(true);
             downloadManager.execute(entityArray);
         } else {
-            mActivity.hideOfflineFunctionalityProgressDialog();
-            ImageBackgroundFetcher.getInstance(mActivity).resumeLoading();
+            sActivity.hideOfflineFunctionalityProgressDialog();
+            ImageBackgroundFetcher.getInstance(sActivity).resumeLoading();
         }
     }
 
@@ -172,9 +172,9 @@ public class BackgroundFetcher implements AsyncCallback {
         } else {
             if (mMethodCallStack != null && mMethodCallStack.isEmpty() && mOfflineCalls != null) {
                 //refresh the last Sync Time on the Navigation Drawer
-                mActivity.updateDrawerSyncTime(System.currentTimeMillis());
+                sActivity.updateDrawerSyncTime(System.currentTimeMillis());
 
-                ImageBackgroundFetcher.getInstance(mActivity).resumeLoading();
+                ImageBackgroundFetcher.getInstance(sActivity).resumeLoading();
             }
         }
     }
@@ -183,10 +183,10 @@ public class BackgroundFetcher implements AsyncCallback {
         if (!mInterrupt) {
             //no progress without a list of offline calls (none came or the loading was cancelled)
             if (mOfflineCalls != null && mOfflineCalls.getMethods() != null && mMethodCallStack != null
-                    && mActivity != null && mActivity.getCurrentFragment() != null) {
+                    && sActivity != null && sActivity.getCurrentFragment() != null) {
                 int max = mOfflineCalls.getMethods().size();
                 int progress = max - mMethodCallStack.size();
-                mActivity.showOfflineFunctionalityProgressDialog(progress, max, "Daten");
+                sActivity.showOfflineFunctionalityProgressDialog(progress, max, "Daten");
             }
 
             loadBatchOfflineElement();

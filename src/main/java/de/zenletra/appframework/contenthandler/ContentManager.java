@@ -40,7 +40,7 @@ public class ContentManager implements AsyncCallback {
 
     private static ContentManager sInstance;
     private static Activity sContext;
-    private static DatabaseManager mDatabaseManager;
+    private static DatabaseManager sDatabaseManager;
     private static Config sConfig;
 
     private boolean mShowPushDialog = false;
@@ -56,7 +56,7 @@ public class ContentManager implements AsyncCallback {
         if (sInstance == null) {
             sInstance = new ContentManager();
         }
-        mDatabaseManager = new DatabaseManager(sContext);
+        sDatabaseManager = new DatabaseManager(sContext);
         return sInstance;
     }
 
@@ -89,10 +89,10 @@ public class ContentManager implements AsyncCallback {
     public void loadContent(AsyncCallback callback, String className, boolean isReloadingData) {
 
         try {
-            Class<?> entity = Class.forName("de.zenletra.appframework.entities." + className);
+            Class<?> entityClass = Class.forName("de.zenletra.appframework.entities." + className);
 
             //instantiate the given Entity
-            CustomEntity ce = ((CustomEntity) entity.getConstructor().newInstance());
+            CustomEntity ce = ((CustomEntity) entityClass.getConstructor().newInstance());
 
             //load from database
             if (
@@ -416,7 +416,7 @@ public class ContentManager implements AsyncCallback {
         try {
             if ((sConfig != null && sConfig.getGlobalInformation().isOfflineFunctionalityEnabled() && sContext instanceof Activity) || ignoreOfflineFunctionality) {
                 customEntity.initApiCallParams(sContext, false, isReloadingData);
-                CustomEntity ce = mDatabaseManager.queryContent(customEntity.getApiCalls().toString());
+                CustomEntity ce = sDatabaseManager.queryContent(customEntity.getApiCalls().toString());
                 if (ce != null) {
 
                     ce.setIsApiCall(false);
