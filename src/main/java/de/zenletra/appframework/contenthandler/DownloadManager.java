@@ -236,7 +236,6 @@ public class DownloadManager extends AsyncTask<CustomEntity, Void, Void> {
         CustomEntity customEntity = null;
         try {
             cls = Class.forName("de.zenletra.appframework.entities." + name);
-            Class noparams[] = {Context.class};
             customEntity = (CustomEntity) cls.getConstructor().newInstance();
         } catch (Exception e) {
             e.printStackTrace();
@@ -272,9 +271,7 @@ public class DownloadManager extends AsyncTask<CustomEntity, Void, Void> {
             baseUrl = mContext.getString(R.string.apiBaseUrl);
         }
 
-        ApiCallStack wcms = new ApiCallStack(apiKey, apiToken, apiVersion, baseUrl);
-
-        return wcms;
+        return new ApiCallStack(apiKey, apiToken, apiVersion, baseUrl);
     }
 
     public void setIsOfflineCall(boolean isOfflineCall){
