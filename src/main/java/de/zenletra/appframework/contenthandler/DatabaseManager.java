@@ -224,7 +224,7 @@ public class DatabaseManager extends SQLiteOpenHelper {
         ArrayList<ListTextRowItem> rowItems = new ArrayList<>();
 
         try {
-            Cursor wrapped = db.query(TABLE_NAME_FORMS, null, COLUMN_FORM_TYPE + " = ?", new String[]{String.valueOf(formType.toString())}, null, null, COLUMN_TIMESTAMP + " DESC", null);
+            Cursor wrapped = db.query(TABLE_NAME_FORMS, null, COLUMN_FORM_TYPE + " = ?", new String[]{formType.toString()}, null, null, COLUMN_TIMESTAMP + " DESC", null);
             FormContentCursor fcc = new FormContentCursor(wrapped);
             rowItems = getAllFormsFromCursor(fcc);
             wrapped.close();
@@ -238,7 +238,7 @@ public class DatabaseManager extends SQLiteOpenHelper {
 
     public FormContentCursor getAllFormsAsCursor(Constants.FormType formType) {
         SQLiteDatabase db = getReadableDatabase();
-        Cursor wrapped = db.query(TABLE_NAME_FORMS, null, COLUMN_FORM_TYPE + " = ?", new String[]{String.valueOf(formType.toString())}, null, null, COLUMN_TIMESTAMP + " DESC", null);
+        Cursor wrapped = db.query(TABLE_NAME_FORMS, null, COLUMN_FORM_TYPE + " = ?", new String[]{formType.toString()}, null, null, COLUMN_TIMESTAMP + " DESC", null);
         FormContentCursor fcc = new FormContentCursor(wrapped);
         return fcc;
     }
@@ -283,7 +283,6 @@ public class DatabaseManager extends SQLiteOpenHelper {
         ArrayList<ListTextRowItem> rowItems = new ArrayList<ListTextRowItem>();
         SimpleDateFormat sdf = new SimpleDateFormat("dd.MM.yyyy HH:mm", Locale.getDefault());
         try {
-            cursor.moveToFirst();
             cursor.moveToFirst();
             while (!cursor.isAfterLast()) {
                 FormDBEntity formDBEntity = cursor.getContent();
