@@ -113,21 +113,20 @@ public class ImageBackgroundFetcher {
 				final int arraySize = imagesParallelSize;
 				mCounter = 0;
 
-				for (String s : imagesParallelList) {
+				for (String imageUrl : imagesParallelList) {
 
-					if (s.contains("\\/")) {
-						s = s.replaceAll("\\\\/", "/");
+					if (imageUrl.contains("\\/")) {
+						imageUrl = imageUrl.replaceAll("\\\\/", "/");
 					}
-					if (s.contains("\\/")) {
-						s = s.replaceAll("\\/", "/");
+					if (imageUrl.contains("\\/")) {
+						imageUrl = imageUrl.replaceAll("\\/", "/");
 					}
 
-					final String img = s;
 					if (!ImageLoader.getInstance().isInited()) {
 						StoreImageHelper.initImageLoader(sContext);
 					}
 
-					ImageLoader.getInstance().loadImage(img, StoreImageHelper.getDisplayImageOptions(true).build(), new ImageLoadingListener() {
+					ImageLoader.getInstance().loadImage(imageUrl, StoreImageHelper.getDisplayImageOptions(true).build(), new ImageLoadingListener() {
 
 						@Override
 						public void onLoadingStarted(String imageUri, View view) {
