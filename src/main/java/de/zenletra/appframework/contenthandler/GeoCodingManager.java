@@ -110,11 +110,6 @@ public class GeoCodingManager extends AsyncTask<Void, Void, JSONObject>{
 
 		} catch (Exception e) {
 			e.printStackTrace();
-			try {
-				return null;
-			} catch (Exception e2) {
-				e2.printStackTrace();
-			}
 		}
 
 		return null;
@@ -127,7 +122,7 @@ public class GeoCodingManager extends AsyncTask<Void, Void, JSONObject>{
 	@Override
 	protected void onPostExecute(JSONObject result) {
 
-		HashMap<GeoCodingAddressResult, LatLng> mAdresses = new HashMap<GeoCodingAddressResult, LatLng>();
+		HashMap<GeoCodingAddressResult, LatLng> addresses = new HashMap<GeoCodingAddressResult, LatLng>();
 
 		if (result != null && result.optJSONArray(GOOGLE_GEO_CODING_RESULTS) != null) {
 
@@ -149,9 +144,9 @@ public class GeoCodingManager extends AsyncTask<Void, Void, JSONObject>{
 							JSONObject locationObj = geometry.getJSONObject(GOOGLE_GEO_CODING_LOCATION);
 							LatLng latLng = new LatLng(locationObj.getDouble(GOOGLE_GEO_CODING_LAT), locationObj.getDouble(GOOGLE_GEO_CODING_LNG));
 
-							mAdresses.put(addressRes, latLng);
+							addresses.put(addressRes, latLng);
 						}
-						mCallback.provideLatLngDataArray(mAdresses);
+						mCallback.provideLatLngDataArray(addresses);
 					} else {
 						JSONObject singleRes = results.getJSONObject(0);
 						GeoCodingAddressResult address = readAddressValues(singleRes);
@@ -159,7 +154,7 @@ public class GeoCodingManager extends AsyncTask<Void, Void, JSONObject>{
 					}
 
 				} else {
-					mCallback.provideLatLngDataArray(mAdresses);
+					mCallback.provideLatLngDataArray(addresses);
 				}
 
 			} catch (Exception e) {
@@ -169,7 +164,7 @@ public class GeoCodingManager extends AsyncTask<Void, Void, JSONObject>{
 			}
 		} else {
 			// no answer (no network, failed request): no results
-			mCallback.provideLatLngDataArray(mAdresses);
+			mCallback.provideLatLngDataArray(addresses);
 		}
 	}
 
