@@ -80,13 +80,13 @@ public class FormularHelper {
         try {
             toContent.put("form_key", formType);
 
-            Iterator<?> it = formContents.entrySet().iterator();
+            Iterator<Map.Entry<FormItemInterface, StyledFrameFormLayout>> it = formContents.entrySet().iterator();
 
             while (it.hasNext()) {
-                Map.Entry<FormItemInterface, Object> pairs = (Map.Entry<FormItemInterface, Object>) it.next();
+                Map.Entry<FormItemInterface, StyledFrameFormLayout> entry = it.next();
 
-                if (pairs.getKey() instanceof TableSignatureFormItem) {
-                    TableSignatureFormItem fii = (TableSignatureFormItem) pairs.getKey();
+                if (entry.getKey() instanceof TableSignatureFormItem) {
+                    TableSignatureFormItem fii = (TableSignatureFormItem) entry.getKey();
                     if (!fii.getSignatureString().equals("")) {
                         Bitmap b = fii.getBitmap();
                         String uniqueName = fii.getViewElementUniqueName();
@@ -97,8 +97,8 @@ public class FormularHelper {
                     }
                 } else {
 
-                    if (pairs.getKey() instanceof TableButtonFormItem) {
-                        sendAction = pairs.getKey().getGroupItemAction().getAsJSON();
+                    if (entry.getKey() instanceof TableButtonFormItem) {
+                        sendAction = entry.getKey().getGroupItemAction().getAsJSON();
                         if (checkForFormerror) {
                             JSONArray formData = checkFormData(page.getTableData(), mainactivity, false);
                             if (formData != null) {
@@ -108,13 +108,13 @@ public class FormularHelper {
 
                     }
 
-                    if (pairs.getValue() != null) {
-                        if (((StyledFrameFormLayout) pairs.getValue()).getFormData() != null) {
+                    if (entry.getValue() != null) {
+                        if (entry.getValue().getFormData() != null) {
 
-                            String key = pairs.getKey().getViewElementUniqueName();
-                            Class<?> viewClass = pairs.getKey().getViewElementClass();
+                            String key = entry.getKey().getViewElementUniqueName();
+                            Class<?> viewClass = entry.getKey().getViewElementClass();
 
-                            Object value = ((StyledFrameFormLayout) pairs.getValue()).getFormData();
+                            Object value = entry.getValue().getFormData();
 
                             key = generateKey(viewClass.getSimpleName(), key);
 
@@ -174,14 +174,14 @@ public class FormularHelper {
      *                  parameter.
      * @param pageId    The page db id.
      * @param formId    The form db id.
-     * @param mContext  The context used to access the database.
+     * @param context   The context used to access the database.
      * @return Returns the page content with the stored form data.
      */
-    public static Page readFormData(Page page, int pageId, int formId, Context mContext) {
+    public static Page readFormData(Page page, int pageId, int formId, Context context) {
         FormDBEntity fdbe = null;
         try {
 
-            DatabaseManager dbm = new DatabaseManager(mContext);
+            DatabaseManager dbm = new DatabaseManager(context);
             if (formId >= 0) {
                 fdbe = dbm.getForm(formId);
             } else {
@@ -219,9 +219,7 @@ public class FormularHelper {
 
                                     key = generateKey(viewClass.getSimpleName(), key);
 
-                                    FormDBEntity finalFdbe = fdbe;
-
-                                    if (finalFdbe.getContent().opt(key) != null) {
+                                    if (fdbe.getContent().opt(key) != null) {
                                         formElement.setViewContent(fdbe.getContent().opt(key));
                                     } else {
                                         formElement.setViewContent(formElement.getDefaultViewContent());
@@ -247,11 +245,11 @@ public class FormularHelper {
      * @param page      The page which should always be passed as
      *                  parameter.
      * @param pageId    The page db id.
-     * @param mActivity The current main activity.
+     * @param activity  The current main activity.
      * @return Returns the page content with the stored form data.
      */
-    public static Page readFormData(Page page, int pageId, ActivityMain mActivity) {
-        return readFormData(page, pageId, -1, mActivity);
+    public static Page readFormData(Page page, int pageId, ActivityMain activity) {
+        return readFormData(page, pageId, -1, activity);
     }
 
     private static String generateKey(String className, String key) {
@@ -302,7 +300,6 @@ public class FormularHelper {
         DatabaseManager.FormContentCursor cursor = dbm.getAllFormsAsCursor(Constants.FormType.NOT_SEND);
         cursor.moveToFirst();
 
-        cursor.moveToFirst();
         while (!cursor.isAfterLast()) {
             FormDBEntity fdbe = cursor.getContent();
             if (fdbe != null) {
@@ -350,7 +347,7 @@ public class FormularHelper {
                         method.putParam("deviceType", DisplaySizeHelper.getDeviceType(context));
 
                         if (!UserManager.getInstance(context).getAuthentificationData()
-                                .equals(String.valueOf("[{}]"))) {
+                                .equals("[{}]")) {
 
                             method.putParam("loginData",
                                     UserManager.getInstance(context).getAuthentificationData());
@@ -405,7 +402,7 @@ public class FormularHelper {
             }
 
             return result;
-        };
+        }
 
         @Override
         protected void onPostExecute(JSONObject result) {
@@ -441,7 +438,7 @@ public class FormularHelper {
                 formIdsInProgress.remove(Integer.valueOf(mFormId));
             }
 
-        };
+        }
 
     }
 
