@@ -146,7 +146,7 @@ public class BackgroundHelper implements AsyncCallback {
 	@SuppressLint("NewApi")
 	@SuppressWarnings("deprecation")
 	public static void compatSetBackground(View layout, Drawable background) {
-		if(android.os.Build.VERSION.SDK_INT < 16) {
+		if(android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.JELLY_BEAN) {
 			layout.setBackgroundDrawable(background);
 		} else {
 			layout.setBackground(background);
@@ -187,16 +187,16 @@ public class BackgroundHelper implements AsyncCallback {
 
 	
 	/**
-	 * @fn			static Bitmap getStoredBackgroundImage (String tstrPath)
+	 * @fn			static Bitmap getStoredBackgroundImage (String fileName)
 	 * @details		Lädt das Bild aus dem internen Speicher, sofern das Hintergrundbild vorhanden ist
 	 * @brief		Lädt ein Bild
 	 * 
-	 * @param		String tstrPath: Dateiname
+	 * @param		String fileName: Dateiname
 	 * 
 	 * @return		Bitmap
 	 * 
 	 */
-	public static Bitmap getStoredBackgroundImage(String tstrPath) {
+	public static Bitmap getStoredBackgroundImage(String fileName) {
 		try {
 			String path = sContext.getFilesDir() + "/hintergrund"
 					;
@@ -204,7 +204,7 @@ public class BackgroundHelper implements AsyncCallback {
 			if(!file.exists()) {
 				Log.e("error", "Hintergrundbild nicht vorhanden.");
 			} else {
-				FileInputStream fis = sContext.openFileInput(tstrPath);
+				FileInputStream fis = sContext.openFileInput(fileName);
 				Bitmap loadedImage = BitmapFactory.decodeStream(fis);
 				fis.close();
 				return loadedImage;
@@ -260,22 +260,22 @@ public class BackgroundHelper implements AsyncCallback {
 	 */
 	private void setDrawCache () {
 		try {
-			boolean isLandscape = sContext.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT ? false: true;
+			boolean isLandscape = sContext.getResources().getConfiguration().orientation != Configuration.ORIENTATION_PORTRAIT;
 			boolean isTablet = sContext.getResources().getBoolean( R.bool.isTablet);
-			String strbackgroundImage;
+			String backgroundImageName;
 			if(!isLandscape) { 
 				// portrait
-				strbackgroundImage = "hintergrund";
+				backgroundImageName = "hintergrund";
 			} else {
 				// landscape
-				strbackgroundImage = "hintergrund_landscape";
+				backgroundImageName = "hintergrund_landscape";
 			}
 			int screentype = ActivityMain.getConfig().getGlobalInformation().getDeviceType();
 			if (isTablet && (screentype == 2 || screentype == 3)){
-				strbackgroundImage = strbackgroundImage + "_big";
+				backgroundImageName = backgroundImageName + "_big";
 			}
 			
-			mDrawCache = new WeakReference<BitmapDrawable>(new BitmapDrawable(mActivity.getResources(), BackgroundHelper.getStoredBackgroundImage(strbackgroundImage)));
+			mDrawCache = new WeakReference<BitmapDrawable>(new BitmapDrawable(mActivity.getResources(), BackgroundHelper.getStoredBackgroundImage(backgroundImageName)));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -350,10 +350,10 @@ public class BackgroundHelper implements AsyncCallback {
 			try {
 				
 				//check if last change is different to new last change
-				LastChange lPrevious = (LastChange) SharedPreferenceHelper.getInstance(sContext).getCustomEntity(sContext, "PreviousgetLastChange");
-				LastChange lCurrent = (LastChange) SharedPreferenceHelper.getInstance(sContext).getCustomEntity(sContext, "getLastChange");
+				LastChange previousLastChange = (LastChange) SharedPreferenceHelper.getInstance(sContext).getCustomEntity(sContext, "PreviousgetLastChange");
+				LastChange currentLastChange = (LastChange) SharedPreferenceHelper.getInstance(sContext).getCustomEntity(sContext, "getLastChange");
 				
-				if(lPrevious != null && ((String)lCurrent.getBackgroundImages().get("background_url")).equals((String)lPrevious.getBackgroundImages().get("background_url"))) {
+				if(previousLastChange != null && currentLastChange.getBackgroundImages().get("background_url").equals(previousLastChange.getBackgroundImages().get("background_url"))) {
 					return true;
 				}
 				
@@ -365,7 +365,7 @@ public class BackgroundHelper implements AsyncCallback {
 				URL url = new URL(config.getBackgroundUrlImage());
 				OutputStream ostream;
 				URLConnection urlConn;
-				ostream =  sContext.openFileOutput("hintergrund", 0);
+				ostream =  sContext.openFileOutput("hintergrund", Context.MODE_PRIVATE);
 				urlConn = url.openConnection();
 				InputStream is = urlConn.getInputStream();
 				BufferedInputStream bis = new BufferedInputStream(is);
@@ -384,7 +384,7 @@ public class BackgroundHelper implements AsyncCallback {
 				}
 					sContext.deleteFile("hintergrund_landscape");
 					url = new URL(config.getBackgroundUrlLandscapeImage());
-					ostream =  sContext.openFileOutput("hintergrund_landscape", 0);
+					ostream =  sContext.openFileOutput("hintergrund_landscape", Context.MODE_PRIVATE);
 					urlConn = url.openConnection();
 					is = urlConn.getInputStream();
 					bis = new BufferedInputStream(is);
@@ -404,7 +404,7 @@ public class BackgroundHelper implements AsyncCallback {
 					
 					sContext.deleteFile("hintergrund_landscape_big");
 					url = new URL(config.getBackgroundUrlLandscapeImageBig());
-					ostream =  sContext.openFileOutput("hintergrund_landscape_big", 0);
+					ostream =  sContext.openFileOutput("hintergrund_landscape_big", Context.MODE_PRIVATE);
 					urlConn = url.openConnection();
 					is = urlConn.getInputStream();
 					bis = new BufferedInputStream(is);
@@ -424,7 +424,7 @@ public class BackgroundHelper implements AsyncCallback {
 					
 					sContext.deleteFile("hintergrund_big");
 					url = new URL(config.getBackgroundUrlImageBig());
-					ostream =  sContext.openFileOutput("hintergrund_big", 0);
+					ostream =  sContext.openFileOutput("hintergrund_big", Context.MODE_PRIVATE);
 					urlConn = url.openConnection();
 					is = urlConn.getInputStream();
 					bis = new BufferedInputStream(is);
