@@ -34,14 +34,14 @@ import org.json.JSONException;
  */
 public class CircularHorizontalScrollView extends HorizontalScrollView implements View.OnTouchListener {
 
-	private int sFIRST_PAGE = 1;
-	private int sIMAGE_COUNT = 4;
+	private static final int FIRST_PAGE = 1;
+	private int mImageCount = 4;
         
-	private int sENDLESS_COUNT = sIMAGE_COUNT + 2; /** Anzahl der Elemente + 2 für Endless Scrolling, siehe setImagesCount */
-	private int sNEW_CHECK = 50; /** Zeit Abstand in Millisekunden, nach der überprüft wird, ob sich die View nicht mehr bewegt */
+	private int mEndlessCount = mImageCount + 2; /** Anzahl der Elemente + 2 für Endless Scrolling, siehe setImagesCount */
+	private static final int NEW_CHECK = 50; /** Zeit Abstand in Millisekunden, nach der überprüft wird, ob sich die View nicht mehr bewegt */
     private int mItemWidth = 0;
     private int mItemHeight = 0;
-    private int mCurrentImage = sFIRST_PAGE;
+    private int mCurrentImage = FIRST_PAGE;
     private int mInitialPosition;
     private int mLastXCoord = 0;
     
@@ -71,7 +71,7 @@ public class CircularHorizontalScrollView extends HorizontalScrollView implement
 	
 	public void clear() {
 		this.removeAllViews();
-		mCurrentImage = sFIRST_PAGE;
+		mCurrentImage = FIRST_PAGE;
 	}
 	/**
 	 * Übergibt die Items zu einem CircularHorizontalScrollView Objekt.
@@ -82,7 +82,7 @@ public class CircularHorizontalScrollView extends HorizontalScrollView implement
 	 *
 	 */
 	public void initSlideShow(int sizeX, int sizeY, TableExtendedSliderMonsterImagesLandscapeWithTitleAndSubtitleItem item) {
-		mItem = (TableExtendedSliderMonsterImagesLandscapeWithTitleAndSubtitleItem) item;
+		mItem = item;
 		
 		setImagesCount(item.getContent().size());
 		
@@ -96,26 +96,26 @@ public class CircularHorizontalScrollView extends HorizontalScrollView implement
 		                onScrollStopped();
 		            } else {
 		            	mInitialPosition = getScrollX();
-		                postDelayed(mScrollerTask, sNEW_CHECK);
+		                postDelayed(mScrollerTask, NEW_CHECK);
 		            }
 		        }
 		    };  
 		    mItemHeight = sizeY;
 		    mItemWidth = sizeX;
 		    mImageHandler = new Handler();
-		    sENDLESS_COUNT = sIMAGE_COUNT + 2;
+		    mEndlessCount = mImageCount + 2;
 		    final LinearLayout internalWrapper = new LinearLayout(getContext());
 		    internalWrapper.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
 		    internalWrapper.setOrientation(LinearLayout.HORIZONTAL);
 		    addView(internalWrapper);
 		    
-		    RelativeLayout rl = createImageElement(sIMAGE_COUNT-1);
+		    RelativeLayout rl = createImageElement(mImageCount-1);
 		    
 		    if(rl != null) {
 		        internalWrapper.addView(rl);
 		    }
 		  
-		    final int size = sIMAGE_COUNT;
+		    final int size = mImageCount;
 		    
 			
 			for (int i = 0; i < size; i++) {
@@ -134,7 +134,7 @@ public class CircularHorizontalScrollView extends HorizontalScrollView implement
 			post(new Runnable() {
 			    @Override
 			    public void run() {
-			        scrollTo(sFIRST_PAGE * sizeX, 0);
+			        scrollTo(FIRST_PAGE * sizeX, 0);
 			    }   
 			});
 		    
@@ -168,7 +168,7 @@ public class CircularHorizontalScrollView extends HorizontalScrollView implement
 	 */
 	public void startScrollCheckTask() {
 		mInitialPosition = getScrollX();
-		postDelayed(mScrollerTask, sNEW_CHECK);
+		postDelayed(mScrollerTask, NEW_CHECK);
 	}
 	
 	
@@ -191,21 +191,21 @@ public class CircularHorizontalScrollView extends HorizontalScrollView implement
 						ColoredTextView title = (ColoredTextView) rl.findViewById(R.id.slider_title);
 						title.setText(image.getTitle());
 						title.setVisibility(View.VISIBLE);
-						LinearLayout.LayoutParams textParam1 = new LinearLayout.LayoutParams(
+						LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(
 								LinearLayout.LayoutParams.MATCH_PARENT,
 								LinearLayout.LayoutParams.WRAP_CONTENT);
-						textParam1.width = mItemWidth;
-						title.setLayoutParams(textParam1);  
+						textParams.width = mItemWidth;
+						title.setLayoutParams(textParams);  
 					}
 					if(image.getSubtitle() != null && !image.getSubtitle().isEmpty()) {
 						ColoredTextView subTitle = (ColoredTextView) rl.findViewById(R.id.slider_subtitle);
 						subTitle.setText(image.getSubtitle());
 						subTitle.setVisibility(View.VISIBLE);
-						LinearLayout.LayoutParams textParam1 = new LinearLayout.LayoutParams(
+						LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(
 								LinearLayout.LayoutParams.MATCH_PARENT,
 								LinearLayout.LayoutParams.WRAP_CONTENT);
-						textParam1.width = mItemWidth;
-						subTitle.setLayoutParams(textParam1); 
+						textParams.width = mItemWidth;
+						subTitle.setLayoutParams(textParams); 
 					}
 				}
 				
@@ -231,19 +231,19 @@ public class CircularHorizontalScrollView extends HorizontalScrollView implement
 	
 	
 	public void setImagesCount(int imagesCount) {
-		sIMAGE_COUNT = imagesCount;
-		sENDLESS_COUNT = sIMAGE_COUNT + 2;
+		mImageCount = imagesCount;
+		mEndlessCount = mImageCount + 2;
 	}
 	
 	public void onScrollStopped(){  
 		
-	    if(mCurrentImage >= sENDLESS_COUNT - 1) {
-	    	mCurrentImage = sFIRST_PAGE;
+	    if(mCurrentImage >= mEndlessCount - 1) {
+	    	mCurrentImage = FIRST_PAGE;
 	    	this.scrollTo(mCurrentImage * mItemWidth, 0);
 	    }
 	    
 	    if(mCurrentImage <= 0) {
-	    	mCurrentImage = sIMAGE_COUNT;	    	
+	    	mCurrentImage = mImageCount;	    	
 	    	this.scrollTo(mCurrentImage * mItemWidth, 0);
 	    }
 
@@ -319,9 +319,9 @@ public class CircularHorizontalScrollView extends HorizontalScrollView implement
 			new Handler().post(new Runnable() {
 				@Override
 				public void run() {
-					int tnItemWidth = getMeasuredWidth();
-					scrollTo(sFIRST_PAGE * tnItemWidth, 0);
-					mCurrentImage = sFIRST_PAGE;
+					int itemWidth = getMeasuredWidth();
+					scrollTo(FIRST_PAGE * itemWidth, 0);
+					mCurrentImage = FIRST_PAGE;
 				}
 			});
 	}
@@ -359,10 +359,10 @@ public class CircularHorizontalScrollView extends HorizontalScrollView implement
 			ImageLoader.getInstance().pause();
 			int scrollX = getScrollX();
 			
-			int width1 = mItemWidth/2;
-			int width2 = scrollX + width1;
+			int halfItemWidth = mItemWidth/2;
+			int centerX = scrollX + halfItemWidth;
 			
-			mCurrentImage = width2 / mItemWidth;
+			mCurrentImage = centerX / mItemWidth;
 			
 			int scrollPosition = mCurrentImage * mItemWidth;
 			this.smoothScrollTo(scrollPosition, 0);
