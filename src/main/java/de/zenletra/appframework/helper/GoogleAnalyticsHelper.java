@@ -11,10 +11,10 @@ import de.zenletra.appframework.entities.Config;
 
 public class GoogleAnalyticsHelper {
 
-    private static GoogleAnalytics mInstance;
-    private static Tracker mTracker;
-    private static Context appContext;
-    private static GoogleAnalyticsHelper instance;
+    private static GoogleAnalytics sGoogleAnalytics;
+    private static Tracker sTracker;
+    private static Context sAppContext;
+    private static GoogleAnalyticsHelper sInstance;
 
     private GoogleAnalyticsHelper() {
         // Do nothing
@@ -22,63 +22,63 @@ public class GoogleAnalyticsHelper {
 
     public static synchronized GoogleAnalyticsHelper getInstance(Context context) {
 
-        if (instance == null) {
+        if (sInstance == null) {
 
-            instance = new GoogleAnalyticsHelper();
+            sInstance = new GoogleAnalyticsHelper();
 
-            appContext = context.getApplicationContext();
-            mInstance = GoogleAnalytics.getInstance(context);
+            sAppContext = context.getApplicationContext();
+            sGoogleAnalytics = GoogleAnalytics.getInstance(context);
 
             /**
              * Anonymize IP address
              */
             try {
-                Config cfg = (Config) SharedPreferenceHelper.getInstance(appContext).getCustomEntity(appContext,
+                Config cfg = (Config) SharedPreferenceHelper.getInstance(sAppContext).getCustomEntity(sAppContext,
                         "getConfig");
                 if (cfg.getGlobalInformation().getGoogleAnalyticsCode() != null) {
-                    mTracker = GoogleAnalytics.getInstance(context).newTracker(cfg.getGlobalInformation().getGoogleAnalyticsCode());
-                    mTracker.setAnonymizeIp(true);
+                    sTracker = GoogleAnalytics.getInstance(context).newTracker(cfg.getGlobalInformation().getGoogleAnalyticsCode());
+                    sTracker.setAnonymizeIp(true);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
-        return instance;
+        return sInstance;
     }
 
     public void trackPage(String screenName) {
-        if(mTracker != null && screenName != null && !screenName.equals("")) {
-            mTracker.setScreenName(screenName);
-            mTracker.send(new HitBuilders.AppViewBuilder().build());
+        if(sTracker != null && screenName != null && !screenName.equals("")) {
+            sTracker.setScreenName(screenName);
+            sTracker.send(new HitBuilders.AppViewBuilder().build());
         }
     }
 
     public void setOptOut(boolean optout) {
-        mInstance.setAppOptOut(optout);
-        SharedPreferenceHelper.getInstance(appContext).saveBoolean("gaOptOut", optout);
+        sGoogleAnalytics.setAppOptOut(optout);
+        SharedPreferenceHelper.getInstance(sAppContext).saveBoolean("gaOptOut", optout);
     }
 
     public boolean isOptOut() {
-        return SharedPreferenceHelper.getInstance(appContext).getBoolean("gaOptOut", false);
+        return SharedPreferenceHelper.getInstance(sAppContext).getBoolean("gaOptOut", false);
     }
 
     private void trackEvent(String category, String action, String label) {
-        if (mTracker != null) {
-            mTracker.send(new HitBuilders.EventBuilder().setCategory(category)
+        if (sTracker != null) {
+            sTracker.send(new HitBuilders.EventBuilder().setCategory(category)
                     .setAction(getActionName(action)).setLabel(label).build());
         }
     }
 
     public void trackAction(String action, String label) {
-        trackEvent(appContext.getString(R.string.ga_category_action), action, label);
+        trackEvent(sAppContext.getString(R.string.ga_category_action), action, label);
     }
 
     public void trackShare(String action, String label) {
-        trackEvent(appContext.getString(R.string.ga_category_share), action, label);
+        trackEvent(sAppContext.getString(R.string.ga_category_share), action, label);
     }
 
     public void trackShow(String action, String label) {
-        trackEvent(appContext.getString(R.string.ga_category_show), action, label);
+        trackEvent(sAppContext.getString(R.string.ga_category_show), action, label);
     }
 
     private String getActionName(String actionName) {
