@@ -31,9 +31,9 @@ public class ActionHelper {
 		try {
 			if (action.has("name")) {
 				String actionName = action.getString("name");
-				Class<?> methodClass = Class.forName("de.zenletra.appframework.actions.Action" + actionName);
-				Constructor<?> methodConstructor = methodClass.getConstructor(Context.class, JSONObject.class);
-				result = (Action) methodConstructor.newInstance(context, action);
+				Class<?> actionClass = Class.forName("de.zenletra.appframework.actions.Action" + actionName);
+				Constructor<?> actionConstructor = actionClass.getConstructor(Context.class, JSONObject.class);
+				result = (Action) actionConstructor.newInstance(context, action);
 				return result;
 			}
 		} catch (Exception e) {

@@ -94,12 +94,12 @@ public class AutoRefreshHelper implements AsyncCallback {
 	}
 
 	@Override
-	public void setCustomEntity(CustomEntity ce) throws JSONException {
+	public void setCustomEntity(CustomEntity customEntity) throws JSONException {
 		mLoadingData = false;
 		if (!mStopProgress) {
-			if (ce != null && !ce.getHash().equals(mEntity.getHash())) {
+			if (customEntity != null && !customEntity.getHash().equals(mEntity.getHash())) {
 				try {
-					mEntity = (Page) ce;
+					mEntity = (Page) customEntity;
 					mActivity.getCurrentFragment().setCustomEntity(mEntity);
 				} catch (Exception e) {
 					e.printStackTrace();

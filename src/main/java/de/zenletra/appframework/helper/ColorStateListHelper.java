@@ -63,7 +63,7 @@ public class ColorStateListHelper {
             sdSelected.getPaint().setColor(ActivityMain.getConfig().getColors().getSelectedTableCellBackground());
 
             ShapeDrawable sdNormal = new ShapeDrawable(new RectShape());
-            sdNormal.getPaint().setColor(Color.argb(0, 0, 0, 0));
+            sdNormal.getPaint().setColor(Color.TRANSPARENT);
 
             mSelector = new StateListDrawable();
             mSelector.addState(new int[]{android.R.attr.state_pressed}, sdSelected);

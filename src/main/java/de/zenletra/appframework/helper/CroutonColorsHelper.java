@@ -20,12 +20,12 @@ public class CroutonColorsHelper {
      * @return {de.keyboardsurfer.android.widget.crouton.Style} Instance of the white style
      */
     public static Style getWhiteStyle() {
-        Style mStyle = new Style.Builder()
+        Style style = new Style.Builder()
                 .setBackgroundColor(android.R.color.white)
                 .setGravity(Gravity.CENTER)
                 .setTextColor(android.R.color.black)
                 .build();
-        return mStyle;
+        return style;
     }
 
     /**
@@ -34,12 +34,12 @@ public class CroutonColorsHelper {
      * @return {de.keyboardsurfer.android.widget.crouton.Style} Instance of the red style
      */
     public static Style getRedStyle() {
-        Style mStyle = new Style.Builder()
+        Style style = new Style.Builder()
                 .setBackgroundColor(R.color.holo_red)
                 .setGravity(Gravity.CENTER)
                 .setTextColor(android.R.color.black)
                 .build();
-        return mStyle;
+        return style;
     }
 
     /**
@@ -48,12 +48,12 @@ public class CroutonColorsHelper {
      * @return {de.keyboardsurfer.android.widget.crouton.Style} Instance of the green style
      */
     public static Style getGreenStyle() {
-        Style mStyle = new Style.Builder()
+        Style style = new Style.Builder()
                 .setBackgroundColor(R.color.holo_green)
                 .setGravity(Gravity.CENTER)
                 .setTextColor(android.R.color.black)
                 .build();
-        return mStyle;
+        return style;
     }
 
     /**
@@ -62,11 +62,11 @@ public class CroutonColorsHelper {
      * @return {de.keyboardsurfer.android.widget.crouton.Style} Instance of the yellow style
      */
     public static Style getYellowStyle() {
-        Style mStyle = new Style.Builder()
+        Style style = new Style.Builder()
                 .setBackgroundColor(R.color.holo_yellow)
                 .setGravity(Gravity.CENTER)
                 .setTextColor(android.R.color.black)
                 .build();
-        return mStyle;
+        return style;
     }
 }

@@ -21,7 +21,7 @@ public class DisplaySizeHelper {
     public static int getDisplayWidth(Context context) {
         Display display = getDefaultDisplay(context);
         int width;
-        if(Build.VERSION.SDK_INT >= 14){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH){
             Point size = new Point();
             display.getSize(size);
             width = size.x;
@@ -41,7 +41,7 @@ public class DisplaySizeHelper {
     public static int getDisplayHeight(Context context) {
         Display display = getDefaultDisplay(context);
         int height;
-        if(Build.VERSION.SDK_INT >= 13){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2){
             Point size = new Point();
             display.getSize(size);
             height = size.y;

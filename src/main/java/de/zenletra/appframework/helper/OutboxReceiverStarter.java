@@ -8,9 +8,9 @@ import android.content.Intent;
 public class OutboxReceiverStarter {
 
     public static void start(Context context) {
-        Intent myIntent = new Intent(context, OutboxReceiver.class);
+        Intent intent = new Intent(context, OutboxReceiver.class);
         PendingIntent pendingIntent = PendingIntent.getBroadcast(
-                context.getApplicationContext(), 1337, myIntent, 0);
+                context.getApplicationContext(), 1337, intent, 0);
         AlarmManager alarmManager = (AlarmManager) context
                 .getSystemService(Context.ALARM_SERVICE);
         // Repeat every 30 seconds
@@ -20,9 +20,9 @@ public class OutboxReceiverStarter {
     }
 
     public static void stop(Context context) {
-        Intent myIntent = new Intent(context, OutboxReceiver.class);
+        Intent intent = new Intent(context, OutboxReceiver.class);
         PendingIntent pendingIntent = PendingIntent.getBroadcast(
-                context.getApplicationContext(), 1337, myIntent, 0);
+                context.getApplicationContext(), 1337, intent, 0);
         pendingIntent.cancel();
     }
 

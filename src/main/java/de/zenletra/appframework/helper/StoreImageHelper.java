@@ -115,7 +115,7 @@ public class StoreImageHelper extends AsyncTask<Void, Void, Void> {
     public void deleteFiles(int pageId) {
         File files[]  = mContext.getFilesDir().listFiles();
         for(File f: files) {
-            if(f.getName().endsWith("pageId" + String.valueOf(pageId))) {
+            if(f.getName().endsWith("pageId" + pageId)) {
                 f.delete();
             }
         }
