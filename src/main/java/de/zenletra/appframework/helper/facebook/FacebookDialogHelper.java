@@ -28,15 +28,15 @@ public class FacebookDialogHelper extends FacebookHelper {
                             super.open(session, state, exception);
                             WebDialog.Builder builder = new WebDialog.Builder(mContext, session,
                                     action, parameters);
-                            WebDialog mWebDialog = builder.build();
-                            mWebDialog.show();
+                            WebDialog webDialog = builder.build();
+                            webDialog.show();
                         }
                     });
         } else {
             WebDialog.Builder builder = new WebDialog.Builder(mContext, session,
                     action, parameters);
-            WebDialog mWebDialog = builder.build();
-            mWebDialog.show();
+            WebDialog webDialog = builder.build();
+            webDialog.show();
         }
 
     }

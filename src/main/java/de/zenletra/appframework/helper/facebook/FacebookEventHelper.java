@@ -118,7 +118,7 @@ public class FacebookEventHelper extends FacebookHelper {
 
     public void getProfileLink(final long facebookID,
             final FacebookUICallback callback) {
-        String graphURI = "/" + String.valueOf(facebookID);
+        String graphURI = "/" + facebookID;
         Bundle bundle = new Bundle();
 
         FacebookUICallback facebookUICallback = new FacebookUICallback() {
@@ -226,7 +226,7 @@ public class FacebookEventHelper extends FacebookHelper {
 
             }
         } catch (JSONException e) {
-            succeeded = apiReturn.equals("true") ? true : false;
+            succeeded = apiReturn.equals("true");
         }
 
         return succeeded;

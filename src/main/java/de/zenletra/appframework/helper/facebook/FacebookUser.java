@@ -79,8 +79,8 @@ public class FacebookUser extends FacebookHelper {
 					FacebookUser.this.mCallback.error(pMessage);
 				}
 				@Override				
-				public void complete(String pUrlToUpload) {
-					FacebookUser.this.saveData(pUrlToUpload);
+				public void complete(String pResponse) {
+					FacebookUser.this.saveData(pResponse);
 				}
 				@Override
 				public void cancel() {
@@ -95,8 +95,8 @@ public class FacebookUser extends FacebookHelper {
 				}
 				
 				@Override
-				public void complete(String pUrlToUpload) {
-					FacebookUser.this.saveData(pUrlToUpload);
+				public void complete(String pResponse) {
+					FacebookUser.this.saveData(pResponse);
 				}
 				@Override
 				public void cancel() {
@@ -121,12 +121,12 @@ public class FacebookUser extends FacebookHelper {
 	protected void saveData(String pFacebookResponse) {
 
 		try {
-			JSONObject pUserData = new JSONObject(new JSONTokener(pFacebookResponse));
+			JSONObject userData = new JSONObject(new JSONTokener(pFacebookResponse));
 
-			for (Iterator<String> keys = pUserData.keys(); keys.hasNext();) {
-				String currentKey = (String) keys.next();
+			for (Iterator<String> keys = userData.keys(); keys.hasNext();) {
+				String currentKey = keys.next();
 				this.mUserData
-						.put(currentKey, pUserData.getString(currentKey));
+						.put(currentKey, userData.getString(currentKey));
 			}
 
 			this.mCallback.complete("");
