@@ -96,7 +96,7 @@ public class TableTextFormItemView extends StyledFrameFormLayout {
 
 	@Override
 	public boolean checkFormErrors() {
-		boolean success = false;
+		boolean error = false;
 
 		// remove return from edittext
 		String editTextInput = mEditText.getText().toString().replace("\n", "");
@@ -119,14 +119,14 @@ public class TableTextFormItemView extends StyledFrameFormLayout {
 			}
 			border.setBackgroundColor(mColors.getTableCellBackgroundError());
 			mEditText.setText(editTextInput.replace("\n", ""));
-			success = true;
+			error = true;
 		} else {
 			if (errorText != null) {
 				errorText.setVisibility(View.GONE);
 				border.setBackgroundColor(mColors.getTableCellBackground());
 			}
 		}
-		return success;
+		return error;
 	}
 
 	protected TextWatcher textWatcher = new TextWatcher() {

@@ -85,7 +85,7 @@ public class TableWheelPickerFormItemView extends StyledFrameFormLayout {
 
 	@Override
 	public boolean checkFormErrors() {
-		boolean success = false;
+		boolean error = false;
 
 		ColoredTextView errorText = (ColoredTextView) this.findViewById(R.id.errorText);
 		ColoredFrameLayout border = (ColoredFrameLayout) this.findViewById(R.id.border);
@@ -98,9 +98,9 @@ public class TableWheelPickerFormItemView extends StyledFrameFormLayout {
 				errorText.setTextColor(mColors.getTableCellBackgroundError());
 				border.setBackgroundColor(mColors.getTableCellBackgroundError());
 
-				success = true;
+				error = true;
 			}
 		}
-		return success;
+		return error;
 	}
 }
