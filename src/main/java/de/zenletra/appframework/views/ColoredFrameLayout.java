@@ -155,12 +155,12 @@ public class ColoredFrameLayout extends RelativeLayout {
         return baseValue;
     }
 
-    public void highlightChildren(MotionEvent event, ViewGroup mView) {
-        for (int i = 0; i < mView.getChildCount(); i++) {
-            if (mView.getChildAt(i) instanceof ColoredTextView) {
-                ((ColoredTextView) mView.getChildAt(i)).highlightText(event);
-            } else if (mView.getChildAt(i) instanceof LinearLayout) {
-                highlightChildren(event, (ViewGroup) mView.getChildAt(i));
+    public void highlightChildren(MotionEvent event, ViewGroup viewGroup) {
+        for (int i = 0; i < viewGroup.getChildCount(); i++) {
+            if (viewGroup.getChildAt(i) instanceof ColoredTextView) {
+                ((ColoredTextView) viewGroup.getChildAt(i)).highlightText(event);
+            } else if (viewGroup.getChildAt(i) instanceof LinearLayout) {
+                highlightChildren(event, (ViewGroup) viewGroup.getChildAt(i));
             }
         }
     }

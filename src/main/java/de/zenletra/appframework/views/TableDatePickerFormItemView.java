@@ -27,8 +27,8 @@ public class TableDatePickerFormItemView extends StyledFrameFormLayout {
 	
 	@SuppressLint("InflateParams")
 	@Override
-	public void injectData(CustomEntity mPageContent) {
-		mItem = (TableDatePickerFormItem) mPageContent;
+	public void injectData(CustomEntity data) {
+		mItem = (TableDatePickerFormItem) data;
 		setLayout((LinearLayout) ((LayoutInflater) getContext().getSystemService( Context.LAYOUT_INFLATER_SERVICE )).inflate(R.layout.table_date_picker_form_item, null, false));
 		
 		ColoredTextView title = (ColoredTextView) getLayout().findViewById(R.id.title);

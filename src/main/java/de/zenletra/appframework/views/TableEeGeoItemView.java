@@ -38,7 +38,7 @@ public class TableEeGeoItemView extends StyledFrameLayout implements OnMapReadyC
 		super(context, isTableTypeGrouped, cacheImages);
 	}
 
-	public void addAdditionalData(ActivityMain mActivity) {
+	public void addAdditionalData(ActivityMain activity) {
 		MapView mapView = (MapView) this.getLayout().findViewById(R.id.mapView);
 		mapView.onCreate(new Bundle());
 		mapView.onResume();

@@ -24,8 +24,8 @@ public class TableExtendedSliderMonsterImagesLandscapeWithTitleAndSubtitleItemVi
 	
 	@SuppressLint("InflateParams")
 	@Override
-	public void injectData(CustomEntity mPageContent) {
-		mItem = (TableExtendedSliderMonsterImagesLandscapeWithTitleAndSubtitleItem) mPageContent;
+	public void injectData(CustomEntity data) {
+		mItem = (TableExtendedSliderMonsterImagesLandscapeWithTitleAndSubtitleItem) data;
 		setLayout((LinearLayout) ((LayoutInflater) getContext().getSystemService( Context.LAYOUT_INFLATER_SERVICE )).inflate(R.layout.table_extended_slider_monster_images_landscape_with_title_and_subtitle_item,null,false));
 						
 		ColoredFrameLayout border = (ColoredFrameLayout) getLayout().findViewById(R.id.border);

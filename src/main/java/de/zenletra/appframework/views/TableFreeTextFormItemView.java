@@ -30,8 +30,8 @@ public class TableFreeTextFormItemView extends StyledFrameFormLayout {
 
 	@SuppressLint("InflateParams")
 	@Override
-	public void injectData(CustomEntity mPageContent) {
-		mItem = (TableFreeTextFormItem) mPageContent;
+	public void injectData(CustomEntity data) {
+		mItem = (TableFreeTextFormItem) data;
 		setLayout((LinearLayout) ((LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.table_free_text_form_item, null, false));
 
 		ColoredTextView title = (ColoredTextView) getLayout().findViewById(R.id.title);

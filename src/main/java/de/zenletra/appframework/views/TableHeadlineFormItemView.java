@@ -25,8 +25,8 @@ public class TableHeadlineFormItemView extends StyledFrameFormLayout  {
 	
 	@SuppressLint("InflateParams")
 	@Override
-	public void injectData(CustomEntity mPageContent) {
-		mItem = (TableHeadlineFormItem) mPageContent;
+	public void injectData(CustomEntity data) {
+		mItem = (TableHeadlineFormItem) data;
 		
 		LinearLayout ll = (LinearLayout) ((LayoutInflater) getContext().getSystemService( Context.LAYOUT_INFLATER_SERVICE )).inflate(R.layout.table_headline_form_item, null, false);
 		

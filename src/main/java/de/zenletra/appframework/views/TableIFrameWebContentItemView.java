@@ -33,8 +33,8 @@ public class TableIFrameWebContentItemView extends StyledFrameLayout {
 
 	@SuppressLint("InflateParams")
 	@Override
-	public void injectData(CustomEntity mPageContent) {
-		mItem = (TableIFrameWebContentItem) mPageContent;
+	public void injectData(CustomEntity data) {
+		mItem = (TableIFrameWebContentItem) data;
 	}
 	
 

@@ -21,8 +21,8 @@ public class TableLeftLargeImageSquareWithTitleAndTextItemView extends StyledFra
 	}
 
 	@Override
-	public void injectData(CustomEntity mPageContent) {
-		mItem = (TableLeftLargeImageSquareWithTitleAndTextItem) mPageContent;
+	public void injectData(CustomEntity data) {
+		mItem = (TableLeftLargeImageSquareWithTitleAndTextItem) data;
 		setLayout((LinearLayout) ((LayoutInflater) getContext().getSystemService( Context.LAYOUT_INFLATER_SERVICE )).inflate(R.layout.table_left_large_image_square_with_title_and_text_item, null, false));
 		
 		ColoredTextView title = (ColoredTextView) getLayout().findViewById(R.id.title);

@@ -82,7 +82,7 @@ public class TableListFormItemView extends StyledFrameFormLayout {
 		return false;	
 	}
 
-	public void addAdditionalData(ActivityMain mActivity) {
+	public void addAdditionalData(ActivityMain activity) {
 		if (this.getVisibility() == View.VISIBLE) {
 			showInitialDependentElements();
 		}

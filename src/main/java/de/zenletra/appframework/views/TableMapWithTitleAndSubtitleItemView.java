@@ -36,14 +36,14 @@ public class TableMapWithTitleAndSubtitleItemView extends StyledFrameLayout impl
 		super(context, isTableTypeGrouped, cacheImages);
 	}
 
-	public void addAdditionalData(ActivityMain mActivity) {
-		MapView mMapView = (MapView) this.getLayout().findViewById(R.id.mapView);
-		mMapView.onCreate(new Bundle());
-		mMapView.onResume();
+	public void addAdditionalData(ActivityMain activity) {
+		MapView mapView = (MapView) this.getLayout().findViewById(R.id.mapView);
+		mapView.onCreate(new Bundle());
+		mapView.onResume();
 		MapsInitializer.initialize(mContext);
-		GoogleMap mGoogleMap = mMapView.getMap();
-		mMapView.getLayoutParams().height = Integer.parseInt(mItem.getHeight());
-		onMapReady(mGoogleMap);
+		GoogleMap googleMap = mapView.getMap();
+		mapView.getLayoutParams().height = Integer.parseInt(mItem.getHeight());
+		onMapReady(googleMap);
 	}
 
 	public void injectData(CustomEntity customEntity) {

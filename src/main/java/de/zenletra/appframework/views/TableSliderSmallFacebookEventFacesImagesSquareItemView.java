@@ -209,7 +209,7 @@ public class TableSliderSmallFacebookEventFacesImagesSquareItemView extends Styl
 						@Override
 						public void complete(String graphPath, GraphObject response, GraphObjectList<GraphObject> data) {
 							try {
-								List<FacebookUser> mUsersTmp = new ArrayList<FacebookUser>();
+								List<FacebookUser> otherUsers = new ArrayList<FacebookUser>();
 								JSONArray result = (JSONArray) response.getProperty("data");
 
 								for (int i = 0; i < result.length(); i++) {
@@ -217,12 +217,12 @@ public class TableSliderSmallFacebookEventFacesImagesSquareItemView extends Styl
 
 									FacebookUser user = new FacebookUser((ActivityMain) TableSliderSmallFacebookEventFacesImagesSquareItemView.this.getContext(), uid, false);
 									if (!TableSliderSmallFacebookEventFacesImagesSquareItemView.this.mFriends.contains(user)) {
-										mUsersTmp.add(user);
+										otherUsers.add(user);
 									} else {
 										TableSliderSmallFacebookEventFacesImagesSquareItemView.this.mUsers.add(user);
 									}
 								}
-								TableSliderSmallFacebookEventFacesImagesSquareItemView.this.mUsers.addAll(mUsersTmp);
+								TableSliderSmallFacebookEventFacesImagesSquareItemView.this.mUsers.addAll(otherUsers);
 
 								// draw now if drawUsers ran before the attendees were loaded
 								if (TableSliderSmallFacebookEventFacesImagesSquareItemView.this.mHasToDrawFaces) {

@@ -74,7 +74,7 @@ public class TableSwitchFormItemView extends StyledFrameFormLayout {
 	}
 	
 	@Override
-	public void addAdditionalData(ActivityMain context) {
+	public void addAdditionalData(ActivityMain activity) {
 		if(getVisibility() == View.VISIBLE) {
 			showInitialDependentElements();
 		}

@@ -43,17 +43,17 @@ public class TableTitleAndSubtitleItemView extends StyledFrameLayout {
 	
 	@Override
 	public void updateData(Action action) {
-		ActionparticipateFacebookEvent mAction = (ActionparticipateFacebookEvent) action;
+		ActionparticipateFacebookEvent participateAction = (ActionparticipateFacebookEvent) action;
 		
-		if (!mAction.getTitle().equals("")) {
-			((TextView) getLayout().findViewById(R.id.title)).setText(mAction.getTitle());
+		if (!participateAction.getTitle().equals("")) {
+			((TextView) getLayout().findViewById(R.id.title)).setText(participateAction.getTitle());
 		}
 		
-		if (!mAction.getSubtitle().equals("")) {
-			((TextView) getLayout().findViewById(R.id.subtitle)).setText(mAction.getSubtitle());
+		if (!participateAction.getSubtitle().equals("")) {
+			((TextView) getLayout().findViewById(R.id.subtitle)).setText(participateAction.getSubtitle());
 		}
 		
-		if (mAction.isProgressbarVisible()) {
+		if (participateAction.isProgressbarVisible()) {
 			getLayout().findViewById(R.id.progressbarParticipateFacebookEvent).setVisibility(VISIBLE);
 			getLayout().findViewById(R.id.title).setVisibility(GONE);
 			if (getLayout().findViewById(R.id.subtitle) != null) {
