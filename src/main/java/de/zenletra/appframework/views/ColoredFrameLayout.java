@@ -39,7 +39,7 @@ public class ColoredFrameLayout extends RelativeLayout {
     private boolean mHasIconForAccessoryView = true;
     private boolean mHasClickableSubViews = false;
 
-    private static int mBitmapWidth = 0;
+    private static int sBitmapWidth = 0;
     private BitmapDrawable mMoreDrawable;
 
     /**
@@ -72,7 +72,7 @@ public class ColoredFrameLayout extends RelativeLayout {
                             @Override
                             public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                                 mMoreDrawable = new BitmapDrawable(getResources(), loadedImage);
-                                mBitmapWidth = loadedImage.getWidth();
+                                sBitmapWidth = loadedImage.getWidth();
                                 setPadding(mHasPadding);
                                 invalidate();
                             }
@@ -172,7 +172,7 @@ public class ColoredFrameLayout extends RelativeLayout {
      */
     public void setPadding(boolean hasPadding) {
         mHasPadding = hasPadding;
-        int rightPadding = mBitmapWidth;
+        int rightPadding = sBitmapWidth;
 
         if (mHasPadding) {
             if (mHasIconForAccessoryView && isClickable()) {

@@ -15,11 +15,11 @@ import de.zenletra.appframework.helper.GoogleAnalyticsHelper;
 public class TablePrivacyPolicyItemView extends StyledFrameLayout {
 
 	private TablePrivacyPolicyItem mItem;
-	private Context appContext;
+	private Context mAppContext;
 	
 	public TablePrivacyPolicyItemView(Context context, boolean isTableTypeGrouped, boolean cacheImages) {
 		super(context, isTableTypeGrouped, cacheImages);
-	    appContext = context.getApplicationContext();
+	    mAppContext = context.getApplicationContext();
 	}
 
 	public void injectData(CustomEntity customEntity) {
@@ -33,7 +33,7 @@ public class TablePrivacyPolicyItemView extends StyledFrameLayout {
 		textView.setText(mItem.getText());
 		
 		CheckBox checkBox = (CheckBox) getLayout().findViewById(R.id.checkBox);
-	    boolean isOptOut = GoogleAnalyticsHelper.getInstance(appContext).isOptOut();  
+	    boolean isOptOut = GoogleAnalyticsHelper.getInstance(mAppContext).isOptOut();  
 	    if (isOptOut)
 	    	checkBox.setChecked(false);
 		
@@ -42,11 +42,11 @@ public class TablePrivacyPolicyItemView extends StyledFrameLayout {
 		    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		            if (isChecked) {
 		                // Opting in: data may be sent
-		            	GoogleAnalyticsHelper.getInstance(appContext).setOptOut(false);
+		            	GoogleAnalyticsHelper.getInstance(mAppContext).setOptOut(false);
 		            }
 		            else {
 		            	// Opting out: don't send data
-		            	GoogleAnalyticsHelper.getInstance(appContext).setOptOut(true);
+		            	GoogleAnalyticsHelper.getInstance(mAppContext).setOptOut(true);
 		            }
 		    }
 		});
@@ -55,5 +55,5 @@ public class TablePrivacyPolicyItemView extends StyledFrameLayout {
 	}
 
 	
-	public void setGroupName(String GroupName) { }
+	public void setGroupName(String groupName) { }
 }

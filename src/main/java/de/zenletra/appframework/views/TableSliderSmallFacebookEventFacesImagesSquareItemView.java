@@ -54,7 +54,7 @@ public class TableSliderSmallFacebookEventFacesImagesSquareItemView extends Styl
 	 */
 	private List<FacebookUser> mFriends = new ArrayList<FacebookUser>();
 	private boolean mHasToDrawFaces = false;
-	Resources r = getResources();
+	Resources mViewResources = getResources();
 
 	public TableSliderSmallFacebookEventFacesImagesSquareItemView(Context context, boolean isTableTypeGrouped, boolean cacheImages) {
 		super(context, isTableTypeGrouped, cacheImages);

@@ -12,7 +12,7 @@ import de.zenletra.appframework.entities.TableTextItem;
 @SuppressLint("ViewConstructor")
 public class TableTextItemView extends StyledFrameLayout {
 	private TableTextItem mItem;
-	private boolean clickableLinks = true;
+	private boolean mClickableLinks = true;
 
 	public TableTextItemView(Context context, boolean isTableTypeGrouped, boolean cacheImages) {
 		super(context, isTableTypeGrouped, cacheImages);
@@ -22,14 +22,14 @@ public class TableTextItemView extends StyledFrameLayout {
 	@SuppressLint("InflateParams")
 	public void injectData(CustomEntity data) {
 		mItem = (TableTextItem) data;
-		clickableLinks = mItem.getClickableLinks();
+		mClickableLinks = mItem.getClickableLinks();
 		if (!mItem.getText().equals("")) {
 			LayoutInflater factory = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			setLayout((LinearLayout) factory.inflate(R.layout.table_text_item, null, false));
 
 			ColoredTextView txtText = (ColoredTextView) getLayout().findViewById(R.id.text);
 			txtText.setAsSubTitle();
-			txtText.setClickableLinks(clickableLinks);
+			txtText.setClickableLinks(mClickableLinks);
 			txtText.setText(mItem.getText());
 			addView(getLayout());
 		}
