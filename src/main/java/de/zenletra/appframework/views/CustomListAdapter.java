@@ -30,8 +30,8 @@ public abstract class CustomListAdapter extends BaseAdapter {
 
     protected boolean mCacheImages = true;
 
-    public CustomListAdapter(Context c, ArrayList<ListTextRowItem> items, boolean cacheImages) {
-        this.mContext = c;
+    public CustomListAdapter(Context context, ArrayList<ListTextRowItem> items, boolean cacheImages) {
+        this.mContext = context;
         this.mItems = items;
         this.mCacheImages = cacheImages;
 
@@ -49,8 +49,8 @@ public abstract class CustomListAdapter extends BaseAdapter {
             StoreImageHelper.initImageLoader(mContext);
         }
 
-        DisplayImageOptions.Builder dio = StoreImageHelper.getDisplayImageOptions(mCacheImages);
-        ImageLoader.getInstance().displayImage(image, imageView, dio.build());
+        DisplayImageOptions.Builder options = StoreImageHelper.getDisplayImageOptions(mCacheImages);
+        ImageLoader.getInstance().displayImage(image, imageView, options.build());
     }
 
     @Override
@@ -59,12 +59,12 @@ public abstract class CustomListAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int arg0) {
-        return mItems.get(arg0);
+    public Object getItem(int position) {
+        return mItems.get(position);
     }
 
     @Override
-    public long getItemId(int arg0) {
+    public long getItemId(int position) {
         return 0;
     }
 }

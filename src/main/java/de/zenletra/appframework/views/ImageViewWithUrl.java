@@ -37,8 +37,8 @@ public class ImageViewWithUrl extends ImageView {
                 this.setImageResource(getContext().getResources().getIdentifier(
                         fileName, "drawable",
                         getContext().getApplicationContext().getPackageName()));
-            } catch (Exception e1) {
-                e1.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
     }

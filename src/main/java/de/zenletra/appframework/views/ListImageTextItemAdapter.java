@@ -19,8 +19,8 @@ import java.util.ArrayList;
  * Class for filling the custom list with items which have a left image and three columns on the right side.
  */
 public class ListImageTextItemAdapter extends CustomListAdapter {
-    public ListImageTextItemAdapter(Context c, ArrayList<ListTextRowItem> items, boolean cacheImages) {
-        super(c, items, cacheImages);
+    public ListImageTextItemAdapter(Context context, ArrayList<ListTextRowItem> items, boolean cacheImages) {
+        super(context, items, cacheImages);
     }
 
     public void setItems(ArrayList<ListTextRowItem> items) {
@@ -45,7 +45,7 @@ public class ListImageTextItemAdapter extends CustomListAdapter {
         coloredFrameLayout.setPadding(false);
 
         // Left image
-        ImageView i = (ImageView) convertView.findViewById(R.id.image);
+        ImageView image = (ImageView) convertView.findViewById(R.id.image);
 
         // Left upper text and right three columns
         ColoredTextView topRight = (ColoredTextView) convertView.findViewById(R.id.top_text);
@@ -76,10 +76,10 @@ public class ListImageTextItemAdapter extends CustomListAdapter {
         }
 
         if (item.getImage() != null) {
-            i.setVisibility(View.VISIBLE);
-            displayImage(item.getImage(), i);
+            image.setVisibility(View.VISIBLE);
+            displayImage(item.getImage(), image);
         } else {
-            i.setVisibility(View.GONE);
+            image.setVisibility(View.GONE);
         }
 
         return convertView;

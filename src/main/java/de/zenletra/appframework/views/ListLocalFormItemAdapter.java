@@ -18,8 +18,8 @@ import java.util.ArrayList;
  * It shows three texts and the first letters of the middle text.
  */
 public class ListLocalFormItemAdapter extends CustomListAdapter {
-    public ListLocalFormItemAdapter(Context c, ArrayList<ListTextRowItem> items, boolean cacheImages) {
-        super(c, items, cacheImages);
+    public ListLocalFormItemAdapter(Context context, ArrayList<ListTextRowItem> items, boolean cacheImages) {
+        super(context, items, cacheImages);
     }
 
     public void setItems(ArrayList<ListTextRowItem> items) {

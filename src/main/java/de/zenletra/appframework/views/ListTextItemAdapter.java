@@ -18,8 +18,8 @@ import java.util.ArrayList;
  * Class for filling the custom list with items which have a text and an optional image.
  */
 public class ListTextItemAdapter extends CustomListAdapter {
-    public ListTextItemAdapter(Context c, ArrayList<ListTextRowItem> items, boolean cacheImages) {
-        super(c, items, cacheImages);
+    public ListTextItemAdapter(Context context, ArrayList<ListTextRowItem> items, boolean cacheImages) {
+        super(context, items, cacheImages);
     }
 
     public void setItems(ArrayList<ListTextRowItem> items) {
@@ -58,12 +58,12 @@ public class ListTextItemAdapter extends CustomListAdapter {
             text.setTextColor(stateList);
         }
 
-        ImageView i = (ImageView) convertView.findViewById(R.id.image);
+        ImageView image = (ImageView) convertView.findViewById(R.id.image);
         if (item.getImage() != null) {
-            i.setVisibility(View.VISIBLE);
-            displayImage(item.getImage(), i);
+            image.setVisibility(View.VISIBLE);
+            displayImage(item.getImage(), image);
         } else {
-            i.setVisibility(View.GONE);
+            image.setVisibility(View.GONE);
         }
 
         return convertView;

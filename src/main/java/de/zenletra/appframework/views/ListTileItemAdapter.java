@@ -46,7 +46,7 @@ public class ListTileItemAdapter extends CustomListAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		ListTileItem itemIntern = (ListTileItem) mItems.get(position);
+		ListTileItem item = (ListTileItem) mItems.get(position);
 		
 		if (convertView == null) {
 			LayoutInflater inflater = (LayoutInflater) mContext
@@ -56,18 +56,18 @@ public class ListTileItemAdapter extends CustomListAdapter {
 		
 		ColoredTextView tileTitle = (ColoredTextView) convertView.findViewById(R.id.tileTitle);
 		
-		if (itemIntern.getTitle().equals("")) {
+		if (item.getTitle().equals("")) {
 			tileTitle.setVisibility(View.GONE);
 		} else {	
 			tileTitle.setVisibility(View.VISIBLE);
-			if (itemIntern.getColor() != null) {
-				tileTitle.setBackgroundColor(Color.parseColor(itemIntern.getColor()));
+			if (item.getColor() != null) {
+				tileTitle.setBackgroundColor(Color.parseColor(item.getColor()));
 			} else {
 				tileTitle.setBackgroundColor(mColors.getTableCellBackground());
 			}
 
 			tileTitle.setAsTitle();
-			tileTitle.setText(itemIntern.getTitle());
+			tileTitle.setText(item.getTitle());
 			tileTitle.setTextColor(new ColorStateListHelper.ColorStateListTitle(tileTitle.getChoosenColor()).getColorStateList());
 		}
 		
@@ -89,7 +89,7 @@ public class ListTileItemAdapter extends CustomListAdapter {
         tileImage.getLayoutParams().width = tileSize;
         tileImage.getLayoutParams().height = tileSize;
 		
-		displayImage(itemIntern.getImage(), tileImage);
+		displayImage(item.getImage(), tileImage);
 		
 		return convertView;
 	}

@@ -59,8 +59,8 @@ public class NavigationDrawerListAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
 
-        LayoutInflater flater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View navItem = flater.inflate(R.layout.navigation_drawer_list_item, null);
+        LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        View navItem = inflater.inflate(R.layout.navigation_drawer_list_item, null);
 
         mNavigationViews.add(navItem);
 

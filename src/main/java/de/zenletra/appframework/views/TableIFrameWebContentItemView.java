@@ -69,12 +69,12 @@ public class TableIFrameWebContentItemView extends StyledFrameLayout {
         webView.addJavascriptInterface(new TouchJavaScriptInterface(mContext), "Android");
         
         if (url.contains("<iframe ")) {
-        	String data_html = "<!DOCTYPE HTML><html><head><style> iframe{display:block; width:100%; height:";
-        	data_html += mItem.getHeight();
-        	data_html += "px;}</style></head><body style=\" border: 0px; margin: 0px; padding: 0px; \">";
-        	data_html += url;
-        	data_html += "</body></html>";
-			webView.loadDataWithBaseURL("", data_html, "text/html", "UTF-8","");
+        	String dataHtml = "<!DOCTYPE HTML><html><head><style> iframe{display:block; width:100%; height:";
+        	dataHtml += mItem.getHeight();
+        	dataHtml += "px;}</style></head><body style=\" border: 0px; margin: 0px; padding: 0px; \">";
+        	dataHtml += url;
+        	dataHtml += "</body></html>";
+			webView.loadDataWithBaseURL("", dataHtml, "text/html", "UTF-8","");
 			webView.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, mItem.getHeight()));
 		} else {
 			//simple external URL loading

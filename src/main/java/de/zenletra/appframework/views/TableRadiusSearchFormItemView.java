@@ -58,8 +58,8 @@ public class TableRadiusSearchFormItemView extends StyledFrameFormLayout impleme
 
         mItem = (TableRadiusSearchFormItem) data;
 
-        LayoutInflater vi = (LayoutInflater) this.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        setLayout((LinearLayout) vi.inflate(R.layout.table_radius_search_form_item, null, false));
+        LayoutInflater inflater = (LayoutInflater) this.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        setLayout((LinearLayout) inflater.inflate(R.layout.table_radius_search_form_item, null, false));
 
         ImageView clearLocation = (ImageView) getLayout().findViewById(R.id.clear_location);
         clearLocation.setOnClickListener(new OnClickListener() {

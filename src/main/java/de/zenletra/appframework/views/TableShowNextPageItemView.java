@@ -20,8 +20,8 @@ public class TableShowNextPageItemView extends StyledFrameLayout {
     @Override
     public void injectData(CustomEntity data) {
         mItem = (TableShowNextPageItem) data;
-        LayoutInflater vi = (LayoutInflater) this.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        setLayout((ColoredFrameLayout) vi.inflate(R.layout.table_show_next_page_item, null, false));
+        LayoutInflater inflater = (LayoutInflater) this.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        setLayout((ColoredFrameLayout) inflater.inflate(R.layout.table_show_next_page_item, null, false));
         ColoredFrameLayout border = (ColoredFrameLayout) getLayout().findViewById(R.id.border);
         border.removeIconForAccessoryView();
         addView(getLayout());

@@ -33,8 +33,8 @@ public class TableSignatureFormItemView extends StyledFrameFormLayout {
 	@Override
 	public void injectData(CustomEntity item) {
 		mItem = (TableSignatureFormItem) item;
-		LayoutInflater vi = (LayoutInflater) this.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		setLayout((LinearLayout) vi.inflate(R.layout.table_signature_form_item, null, false));
+		LayoutInflater inflater = (LayoutInflater) this.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		setLayout((LinearLayout) inflater.inflate(R.layout.table_signature_form_item, null, false));
 		ColoredFrameLayout border = (ColoredFrameLayout) getLayout().findViewById(R.id.border);
 		border.setCustomBackground(mColors.getTableCellBackground(), true);
 		border.removeIconForAccessoryView();

@@ -45,8 +45,8 @@ public class TableSliderMonsterImagesLandscapeWithTitleAndSubtitleItemView exten
 
 		try{
 			mItem = (TableSliderMonsterImagesLandscapeWithTitleAndSubtitleItem) data;
-			LayoutInflater vi = (LayoutInflater) this.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			setLayout((LinearLayout) vi.inflate(R.layout.table_slider_monster_images_landscape_with_title_and_subtitle, null, false));
+			LayoutInflater inflater = (LayoutInflater) this.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+			setLayout((LinearLayout) inflater.inflate(R.layout.table_slider_monster_images_landscape_with_title_and_subtitle, null, false));
 			RelativeLayout imageContainer = (RelativeLayout) getLayout().findViewById(R.id.imageContainer);
 			ColoredFrameLayout border = (ColoredFrameLayout) getLayout().findViewById(R.id.border);
 			border.setPadding(false);
@@ -158,10 +158,10 @@ public class TableSliderMonsterImagesLandscapeWithTitleAndSubtitleItemView exten
 				if (getContext().getResources().getBoolean(R.bool.isTablet)) {
 					imageFooter.setTextSize(TypedValue.COMPLEX_UNIT_PX, getContext().getResources().getDimension(R.dimen.defaultTextSize));
 				}
-				RelativeLayout.LayoutParams layputParamsFooterView = new RelativeLayout.LayoutParams(imageViewWidth, RelativeLayout.LayoutParams.WRAP_CONTENT);
-				layputParamsFooterView.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);//Von unten schieben
+				RelativeLayout.LayoutParams layoutParamsFooterView = new RelativeLayout.LayoutParams(imageViewWidth, RelativeLayout.LayoutParams.WRAP_CONTENT);
+				layoutParamsFooterView.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);//Von unten schieben
 
-				imageContainer.addView(imageFooter, layputParamsFooterView);
+				imageContainer.addView(imageFooter, layoutParamsFooterView);
 			}
 
 			/**

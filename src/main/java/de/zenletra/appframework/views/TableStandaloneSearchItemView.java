@@ -35,7 +35,7 @@ public class TableStandaloneSearchItemView extends StyledFrameLayout {
 		sendButton.setOnClickListener(new OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				try {
 					TableStandaloneSearchItemView.this.mItem.getOnSubmitAction().click(TableStandaloneSearchItemView.this);
 				} catch (Exception e) {
