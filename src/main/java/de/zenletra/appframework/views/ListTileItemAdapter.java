@@ -46,7 +46,7 @@ public class ListTileItemAdapter extends CustomListAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		ListTileItem item = (ListTileItem) mItems.get(position);
+		ListTileItem item = mItems.get(position);
 		
 		if (convertView == null) {
 			LayoutInflater inflater = (LayoutInflater) mContext

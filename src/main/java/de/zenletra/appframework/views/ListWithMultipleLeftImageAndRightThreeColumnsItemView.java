@@ -11,7 +11,6 @@ import android.widget.LinearLayout;
 
 import de.zenletra.appframework.dev.R;
 import de.zenletra.appframework.entities.CustomEntity;
-import de.zenletra.appframework.entities.ListTextRowItem;
 import de.zenletra.appframework.entities.ListWithMultipleLeftImageAndRightThreeColumnsItem;
 
 @SuppressLint("ViewConstructor")
@@ -41,7 +40,7 @@ public class ListWithMultipleLeftImageAndRightThreeColumnsItemView extends Style
         coloredFrameLayout.setCustomBackground(mColors.getTableCellBackground(), true);
         coloredFrameLayout.setPadding(false);
 
-        if (!mItem.getRows().isEmpty() && ((ListTextRowItem) mItem.getRows().get(0)).getAction() != null) {
+        if (!mItem.getRows().isEmpty() && mItem.getRows().get(0).getAction() != null) {
             ShapeDrawable sdSelected =  new ShapeDrawable(new RectShape());
             sdSelected.getPaint().setColor(mColors.getSelectedTableCellBackground());
 

@@ -11,7 +11,6 @@ import android.widget.LinearLayout;
 
 import de.zenletra.appframework.dev.R;
 import de.zenletra.appframework.entities.CustomEntity;
-import de.zenletra.appframework.entities.ListTileItem;
 import de.zenletra.appframework.entities.ListWithMultipleTilesItem;
 
 @SuppressLint("ViewConstructor")
@@ -58,7 +57,7 @@ public class ListWithMultipleTilesItemView extends StyledFrameLayout {
         ColoredFrameLayout tileFrame = (ColoredFrameLayout) (gridView.getParent());
         tileFrame.setCustomBackground(Color.TRANSPARENT, false);
 
-        if (!mItem.getTiles().isEmpty() && ((ListTileItem) mItem.getTiles().get(0)).getAction() != null) {
+        if (!mItem.getTiles().isEmpty() && mItem.getTiles().get(0).getAction() != null) {
             ShapeDrawable sdSelected =  new ShapeDrawable(new RectShape());
             sdSelected.getPaint().setColor(mColors.getSelectedTableCellBackground());
 

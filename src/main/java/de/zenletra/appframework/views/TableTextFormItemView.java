@@ -146,16 +146,16 @@ public class TableTextFormItemView extends StyledFrameFormLayout {
 					// if enter is pressed the form will be checked
 					CharSequence last = s.subSequence(s.length() - 1, s.length());
 					if (last.toString().equalsIgnoreCase("\n")) {
-						View view = (View) mActivity.findViewById(R.id.pageContent);
+						View view = mActivity.findViewById(R.id.pageContent);
 						
 						String withoutRN = mEditText.getText().toString().replaceAll("\n", "");
 						mEditText.setText(withoutRN);
 
 						// simulate action ohne button fokus
-						if ((ColoredFrameLayout) view.findViewWithTag("checkAndSave") != null) {
+						if (view.findViewWithTag("checkAndSave") != null) {
 							((ColoredFrameLayout) view.findViewWithTag("checkAndSave")).performClick();
 						} else {
-							if ((ColoredFrameLayout) view.findViewWithTag("showSearchFormular") != null) {
+							if (view.findViewWithTag("showSearchFormular") != null) {
 								((ColoredFrameLayout) view.findViewWithTag("showSearchFormular")).performClick();
 							}
 						}

@@ -40,7 +40,7 @@ public class TableWheelPickerFormItemView extends StyledFrameFormLayout {
 			String[] array = new String[mItem.getElements().size()];
 
 			for (int i = 0; i < mItem.getElements().size(); i++) {
-				array[i] = (String) mItem.getElements().get(i);
+				array[i] = mItem.getElements().get(i);
 			}
 
 			mSpinner = new Spinner(activity);
