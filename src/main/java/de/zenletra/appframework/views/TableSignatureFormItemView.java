@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.util.Base64;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
@@ -59,7 +60,7 @@ public class TableSignatureFormItemView extends StyledFrameFormLayout {
 					Bitmap.Config.RGB_565
 			);
 			Canvas canvas = new Canvas(bitmap);
-			canvas.drawColor(0xFFFFFFFF);
+			canvas.drawColor(Color.WHITE);
 		} else {
 			ByteArrayOutputStream byteArrayOutputStream;
 			byteArrayOutputStream = new ByteArrayOutputStream();
