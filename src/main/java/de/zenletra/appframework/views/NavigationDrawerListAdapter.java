@@ -139,21 +139,21 @@ public class NavigationDrawerListAdapter extends BaseAdapter {
             ((ActivityMain) mContext).closeDrawer();
 
             try {
-                Intent clickedItem = mNavigationItems.get(navPosition).getAction().getIntent();
+                Intent clickedIntent = mNavigationItems.get(navPosition).getAction().getIntent();
 
                 Action.setWasLastClickedActionRootElement(true);
 
-                if (clickedItem == null) {
+                if (clickedIntent == null) {
                     mNavigationItems.get(navPosition).getAction().click(null);
                     setItemSelected(mLastActiveItem);
                 } else {
                     mLastActivePosition =  navPosition;
                     mLastActiveItem = view;
                     setItemSelected(view);
-                    clickedItem.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    clickedItem.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    clickedItem.putExtra("isRootElement", true);
-                    ((ActivityMain) mContext).switchFragment(clickedItem);
+                    clickedIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    clickedIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    clickedIntent.putExtra("isRootElement", true);
+                    ((ActivityMain) mContext).switchFragment(clickedIntent);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
