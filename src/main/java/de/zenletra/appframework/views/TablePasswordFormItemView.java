@@ -28,7 +28,7 @@ public class TablePasswordFormItemView extends TableTextFormItemView {
 		mEditText = new FontEditText(activity);
 		mEditText.setId(1337);
 
-		ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(android.view.ViewGroup.LayoutParams.MATCH_PARENT, android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
+		ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		mEditText.setLayoutParams(params);
 		mEditText.setTextColor(mColors.getTableCellTitleText());
 		mEditText.setHintTextColor(mColors.getTableCellSubtitleText());
