@@ -39,7 +39,7 @@ public class ColoredFrameLayout extends RelativeLayout {
     private boolean mHasIconForAccessoryView = true;
     private boolean mHasClickableSubViews = false;
 
-    private static int mBitmapWidth = 0;
+    private static int sBitmapWidth = 0;
     private BitmapDrawable mMoreDrawable;
 
     /**
@@ -72,7 +72,7 @@ public class ColoredFrameLayout extends RelativeLayout {
                             @Override
                             public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                                 mMoreDrawable = new BitmapDrawable(getResources(), loadedImage);
-                                mBitmapWidth = loadedImage.getWidth();
+                                sBitmapWidth = loadedImage.getWidth();
                                 setPadding(mHasPadding);
                                 invalidate();
                             }
@@ -155,12 +155,12 @@ public class ColoredFrameLayout extends RelativeLayout {
         return baseValue;
     }
 
-    public void highlightChildren(MotionEvent event, ViewGroup mView) {
-        for (int i = 0; i < mView.getChildCount(); i++) {
-            if (mView.getChildAt(i) instanceof ColoredTextView) {
-                ((ColoredTextView) mView.getChildAt(i)).highlightText(event);
-            } else if (mView.getChildAt(i) instanceof LinearLayout) {
-                highlightChildren(event, (ViewGroup) mView.getChildAt(i));
+    public void highlightChildren(MotionEvent event, ViewGroup viewGroup) {
+        for (int i = 0; i < viewGroup.getChildCount(); i++) {
+            if (viewGroup.getChildAt(i) instanceof ColoredTextView) {
+                ((ColoredTextView) viewGroup.getChildAt(i)).highlightText(event);
+            } else if (viewGroup.getChildAt(i) instanceof LinearLayout) {
+                highlightChildren(event, (ViewGroup) viewGroup.getChildAt(i));
             }
         }
     }
@@ -172,7 +172,7 @@ public class ColoredFrameLayout extends RelativeLayout {
      */
     public void setPadding(boolean hasPadding) {
         mHasPadding = hasPadding;
-        int rightPadding = mBitmapWidth;
+        int rightPadding = sBitmapWidth;
 
         if (mHasPadding) {
             if (mHasIconForAccessoryView && isClickable()) {

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.util.Base64;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
@@ -33,8 +34,8 @@ public class TableSignatureFormItemView extends StyledFrameFormLayout {
 	@Override
 	public void injectData(CustomEntity item) {
 		mItem = (TableSignatureFormItem) item;
-		LayoutInflater vi = (LayoutInflater) this.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		setLayout((LinearLayout) vi.inflate(R.layout.table_signature_form_item, null, false));
+		LayoutInflater inflater = (LayoutInflater) this.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		setLayout((LinearLayout) inflater.inflate(R.layout.table_signature_form_item, null, false));
 		ColoredFrameLayout border = (ColoredFrameLayout) getLayout().findViewById(R.id.border);
 		border.setCustomBackground(mColors.getTableCellBackground(), true);
 		border.removeIconForAccessoryView();
@@ -59,7 +60,7 @@ public class TableSignatureFormItemView extends StyledFrameFormLayout {
 					Bitmap.Config.RGB_565
 			);
 			Canvas canvas = new Canvas(bitmap);
-			canvas.drawColor(0xFFFFFFFF);
+			canvas.drawColor(Color.WHITE);
 		} else {
 			ByteArrayOutputStream byteArrayOutputStream;
 			byteArrayOutputStream = new ByteArrayOutputStream();
