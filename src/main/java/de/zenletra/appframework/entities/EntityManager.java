@@ -469,8 +469,6 @@ public class EntityManager
 			entity = Class.forName("de.zenletra.appframework.entities." + Character.toString(method.charAt(0)).toUpperCase() + method.substring(1));
 		}
 
-		Class[] constrParamsEntity = new Class[1];
-		constrParamsEntity[0] = Context.class;
 		cEntity = (CustomEntity) entity.getConstructor().newInstance();
 
 		return cEntity;
