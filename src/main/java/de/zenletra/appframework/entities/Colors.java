@@ -57,8 +57,8 @@ public class Colors extends CustomEntity {
 		return this.mButtonRefresh;
 	}
 	
-	public void setButtonRefresh(Object mButtonRefresh) {
-		this.mButtonRefresh = convertToColorInt(mButtonRefresh);
+	public void setButtonRefresh(Object buttonRefresh) {
+		this.mButtonRefresh = convertToColorInt(buttonRefresh);
 	}
 	
 	public void setTableCellBackground(Object tableCellBackground) {
@@ -193,16 +193,16 @@ public class Colors extends CustomEntity {
 		return this.mTextHighlight;
 	}
 
-	public void setAndroidThemeColor(Object mAndroidThemeColor) {
-		this.mAndroidThemeColor = convertToColorInt(mAndroidThemeColor);
+	public void setAndroidThemeColor(Object androidThemeColor) {
+		this.mAndroidThemeColor = convertToColorInt(androidThemeColor);
 	}
 	
 	public int getTableGroupTitleBackground() {
 		return this.mTableGroupTitleBackground;
 	}
 	
-	public void setTableGroupTitleBackground(Object mTableGroupTitleBackground) {
-		this.mTableGroupTitleBackground = convertToColorInt(mTableGroupTitleBackground);
+	public void setTableGroupTitleBackground(Object tableGroupTitleBackground) {
+		this.mTableGroupTitleBackground = convertToColorInt(tableGroupTitleBackground);
 	}
 	
 	public int getAndroidThemeColor() {

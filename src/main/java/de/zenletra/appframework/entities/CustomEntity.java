@@ -306,7 +306,7 @@ public abstract class CustomEntity {
 		return mColor;
 	}
 
-	public void setColor(String mColor) {
-		this.mColor = mColor;
+	public void setColor(String color) {
+		this.mColor = color;
 	}
 }

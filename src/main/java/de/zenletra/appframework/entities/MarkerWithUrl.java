@@ -34,15 +34,15 @@ public class MarkerWithUrl {
         return mIconUrl;
     }
 
-    public void setIconUrl(String mIconUrl) {
-        this.mIconUrl = mIconUrl;
+    public void setIconUrl(String iconUrl) {
+        this.mIconUrl = iconUrl;
     }
 
     public Marker getMarker() {
         return mMarker;
     }
 
-    public void setMarker(Marker mMarker) {
-        this.mMarker = mMarker;
+    public void setMarker(Marker marker) {
+        this.mMarker = marker;
     }
 }

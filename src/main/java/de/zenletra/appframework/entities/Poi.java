@@ -105,9 +105,9 @@ public class Poi extends CustomEntity implements Comparable<Poi>
         return sUserPosition;
     }
 
-    public static void setUserPosition(Poi mUserPosition)
+    public static void setUserPosition(Poi userPosition)
     {
-        sUserPosition = mUserPosition;
+        sUserPosition = userPosition;
     }
 
     public static int getEarthRadius()

@@ -49,9 +49,9 @@ public class TableAdItem extends CustomEntity implements GroupItemInterface
 		return mWidth;
 	}
 
-	public void setWidth(int mWidth)
+	public void setWidth(int width)
 	{
-		this.mWidth = mWidth;
+		this.mWidth = width;
 	}
 
 	public int getHeight()
@@ -59,9 +59,9 @@ public class TableAdItem extends CustomEntity implements GroupItemInterface
 		return mHeight;
 	}
 
-	public void setHeight(int mHeight)
+	public void setHeight(int height)
 	{
-		this.mHeight = mHeight;
+		this.mHeight = height;
 	}
 
 	public boolean isOverlay()

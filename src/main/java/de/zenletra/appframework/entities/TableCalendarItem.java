@@ -78,8 +78,8 @@ public class TableCalendarItem extends CustomEntity implements GroupItemInterfac
         return mButtonTitle;
     }
 
-    public void setmButtonTitle(String mButtonTitle) {
-        this.mButtonTitle = mButtonTitle;
+    public void setmButtonTitle(String buttonTitle) {
+        this.mButtonTitle = buttonTitle;
     }
 
     public Image getButtonPic() {
@@ -90,8 +90,8 @@ public class TableCalendarItem extends CustomEntity implements GroupItemInterfac
         return mButtonPicPlaceholder;
     }
 
-    public void setButtonPicPlaceholder(String mButtonPicPlaceholder) {
-        this.mButtonPicPlaceholder = mButtonPicPlaceholder;
+    public void setButtonPicPlaceholder(String buttonPicPlaceholder) {
+        this.mButtonPicPlaceholder = buttonPicPlaceholder;
     }
 
     private Action mAction = null;
@@ -100,8 +100,8 @@ public class TableCalendarItem extends CustomEntity implements GroupItemInterfac
         return mAction;
     }
 
-    public void setAction(Action mAction) {
-        this.mAction = mAction;
+    public void setAction(Action action) {
+        this.mAction = action;
     }
 
     @Override

@@ -35,16 +35,16 @@ public class TableDatePickerFormItem extends FormItemEntity implements FormItemI
         return mRequired;
     }
 
-    public void setRequired(boolean mRequired) {
-        this.mRequired = mRequired;
+    public void setRequired(boolean required) {
+        this.mRequired = required;
     }
 
     public Action getAction() {
         return mAction;
     }
 
-    public void setAction(Action mAction) {
-        this.mAction = mAction;
+    public void setAction(Action action) {
+        this.mAction = action;
     }
 
     public String getErrorMessage() {

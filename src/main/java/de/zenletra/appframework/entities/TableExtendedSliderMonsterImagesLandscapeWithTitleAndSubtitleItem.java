@@ -47,8 +47,8 @@ public class TableExtendedSliderMonsterImagesLandscapeWithTitleAndSubtitleItem e
         return mContent;
     }
 
-    public void setContent(ArrayList<Image> mImages) throws JSONException {
-        this.mContent = mImages;
+    public void setContent(ArrayList<Image> content) throws JSONException {
+        this.mContent = content;
     }
 
     public void setAnimation(JSONObject obj) throws JSONException {
@@ -73,28 +73,28 @@ public class TableExtendedSliderMonsterImagesLandscapeWithTitleAndSubtitleItem e
         return mAnimationType;
     }
 
-    private void setAnimationType(String mAnimationType) {
-        this.mAnimationType = mAnimationType;
+    private void setAnimationType(String animationType) {
+        this.mAnimationType = animationType;
     }
 
     public int getImageSizeWidth() {
         return mImageSizeWidth;
     }
 
-    private void setImageSizeWidth(int mImageSizeWidth) {
-        this.mImageSizeWidth = mImageSizeWidth;
+    private void setImageSizeWidth(int imageSizeWidth) {
+        this.mImageSizeWidth = imageSizeWidth;
     }
 
     public int getImageSizeHeight() {
         return mImageSizeHeight;
     }
 
-    private void setImageSizeHeight(int mImageSizeHeight) {
-        this.mImageSizeHeight = mImageSizeHeight;
+    private void setImageSizeHeight(int imageSizeHeight) {
+        this.mImageSizeHeight = imageSizeHeight;
     }
 
-    public void setAction(Action mAction) {
-        this.mAction = mAction;
+    public void setAction(Action action) {
+        this.mAction = action;
     }
 
     public Action getAction() {

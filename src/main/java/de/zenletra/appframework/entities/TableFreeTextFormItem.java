@@ -138,8 +138,8 @@ public class TableFreeTextFormItem extends FormItemEntity implements FormItemInt
         return mEndEditingAction;
     }
 
-    public void setEndEditingAction(Action mEndEditingAction) {
-        this.mEndEditingAction = mEndEditingAction;
+    public void setEndEditingAction(Action endEditingAction) {
+        this.mEndEditingAction = endEditingAction;
     }
 
     @Override

@@ -67,32 +67,32 @@ public class TableHeadlineFormItem extends FormItemEntity implements FormItemInt
         return mActiveTargetGroupIndex;
     }
 
-    public void setActiveTargetGroupIndex(int mActiveTargetGroupIndex) {
-        this.mActiveTargetGroupIndex = mActiveTargetGroupIndex;
+    public void setActiveTargetGroupIndex(int activeTargetGroupIndex) {
+        this.mActiveTargetGroupIndex = activeTargetGroupIndex;
     }
 
     public int getInactiveTargetGroupIndex() {
         return mInactiveTargetGroupIndex;
     }
 
-    public void setInactiveTargetGroupIndex(int mInactiveTargetGroupIndex) {
-        this.mInactiveTargetGroupIndex = mInactiveTargetGroupIndex;
+    public void setInactiveTargetGroupIndex(int inactiveTargetGroupIndex) {
+        this.mInactiveTargetGroupIndex = inactiveTargetGroupIndex;
     }
 
     public int getActiveTargetItemIndex() {
         return mActiveTargetItemIndex;
     }
 
-    public void setActiveTargetItemIndex(int mActiveTargetItemIndex) {
-        this.mActiveTargetItemIndex = mActiveTargetItemIndex;
+    public void setActiveTargetItemIndex(int activeTargetItemIndex) {
+        this.mActiveTargetItemIndex = activeTargetItemIndex;
     }
 
     public int getInactiveTargetItemIndex() {
         return mInactiveTargetItemIndex;
     }
 
-    public void setInactiveTargetItemIndex(int mInactiveTargetItemIndex) {
-        this.mInactiveTargetItemIndex = mInactiveTargetItemIndex;
+    public void setInactiveTargetItemIndex(int inactiveTargetItemIndex) {
+        this.mInactiveTargetItemIndex = inactiveTargetItemIndex;
     }
 
     public boolean getDefaultValue() {

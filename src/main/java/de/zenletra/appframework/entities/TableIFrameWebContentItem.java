@@ -28,24 +28,24 @@ public class TableIFrameWebContentItem extends CustomEntity implements GroupItem
         return mIframeContent;
     }
 
-    public void setIframeContent(String mIframeContent) {
-        this.mIframeContent = mIframeContent;
+    public void setIframeContent(String iframeContent) {
+        this.mIframeContent = iframeContent;
     }
 
     public int getHeight() {
         return mHeight;
     }
 
-    public void setHeight(int mHeight) {
-        this.mHeight = mHeight;
+    public void setHeight(int height) {
+        this.mHeight = height;
     }
 
     public Action getAction() {
         return mAction;
     }
 
-    public void setAction(Action mAction) {
-        this.mAction = mAction;
+    public void setAction(Action action) {
+        this.mAction = action;
     }
 
     public boolean isScrollable() {

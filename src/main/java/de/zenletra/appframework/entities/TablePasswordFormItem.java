@@ -43,8 +43,8 @@ public class TablePasswordFormItem extends TableTextFormItem implements FormItem
     }
 
     @Override
-    public void setSavedText(String mSavedText) {
-        this.mSavedText = mSavedText;
+    public void setSavedText(String savedText) {
+        this.mSavedText = savedText;
     }
 
     @Override
@@ -53,8 +53,8 @@ public class TablePasswordFormItem extends TableTextFormItem implements FormItem
     }
 
     @Override
-    public void setClearButtonMode(String mClearButtonMode) {
-        this.mClearButtonMode = mClearButtonMode;
+    public void setClearButtonMode(String clearButtonMode) {
+        this.mClearButtonMode = clearButtonMode;
     }
 
     @Override
@@ -63,8 +63,8 @@ public class TablePasswordFormItem extends TableTextFormItem implements FormItem
     }
 
     @Override
-    public void setTitle(String mTitle) {
-        this.mTitle = mTitle;
+    public void setTitle(String title) {
+        this.mTitle = title;
     }
 
     @Override
@@ -73,8 +73,8 @@ public class TablePasswordFormItem extends TableTextFormItem implements FormItem
     }
 
     @Override
-    public void setPlaceholderText(String mPlaceholderText) {
-        this.mPlaceholderText = mPlaceholderText;
+    public void setPlaceholderText(String placeholderText) {
+        this.mPlaceholderText = placeholderText;
     }
 
     @Override
@@ -103,8 +103,8 @@ public class TablePasswordFormItem extends TableTextFormItem implements FormItem
     }
 
     @Override
-    public void setRegexErrorMessage(String mRegexErrorMessage) {
-        this.mRegexErrorMessage = mRegexErrorMessage;
+    public void setRegexErrorMessage(String regexErrorMessage) {
+        this.mRegexErrorMessage = regexErrorMessage;
     }
 
     @Override
@@ -113,8 +113,8 @@ public class TablePasswordFormItem extends TableTextFormItem implements FormItem
     }
 
     @Override
-    public void setClearTextWhenEditingBegins(boolean mClearTextWhenEditingBegins) {
-        this.mClearTextWhenEditingBegins = mClearTextWhenEditingBegins;
+    public void setClearTextWhenEditingBegins(boolean clearTextWhenEditingBegins) {
+        this.mClearTextWhenEditingBegins = clearTextWhenEditingBegins;
     }
 
     @Override

@@ -29,8 +29,8 @@ public class TablePrivacyPolicyItem extends CustomEntity implements GroupItemInt
         return mText;
     }
 
-    public void setText(String mText) {
-        this.mText = mText;
+    public void setText(String text) {
+        this.mText = text;
     }
 
     @Override

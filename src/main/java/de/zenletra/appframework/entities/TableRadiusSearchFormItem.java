@@ -52,120 +52,120 @@ public class TableRadiusSearchFormItem extends FormItemEntity implements FormIte
         return mRegexAndroid;
     }
 
-    public void setRegexAndroid(String mRegexAndroid) {
-        this.mRegexAndroid = mRegexAndroid;
+    public void setRegexAndroid(String regexAndroid) {
+        this.mRegexAndroid = regexAndroid;
     }
 
     public String getRegexErrorMessage() {
         return mRegexErrorMessage;
     }
 
-    public void setRegexErrorMessage(String mRegexErrorMessage) {
-        this.mRegexErrorMessage = mRegexErrorMessage;
+    public void setRegexErrorMessage(String regexErrorMessage) {
+        this.mRegexErrorMessage = regexErrorMessage;
     }
 
     public String getClearButtonMode() {
         return mClearButtonMode;
     }
 
-    public void setClearButtonMode(String mClearButtonMode) {
-        this.mClearButtonMode = mClearButtonMode;
+    public void setClearButtonMode(String clearButtonMode) {
+        this.mClearButtonMode = clearButtonMode;
     }
 
     public boolean getClearTextWhenEditingBegins() {
         return mClearTextWhenEditingBegins;
     }
 
-    public void setClearTextWhenEditingBegins(boolean mClearTextWhenEditingBegins) {
-        this.mClearTextWhenEditingBegins = mClearTextWhenEditingBegins;
+    public void setClearTextWhenEditingBegins(boolean clearTextWhenEditingBegins) {
+        this.mClearTextWhenEditingBegins = clearTextWhenEditingBegins;
     }
 
     public Action getEndEditingAction() {
         return mEndEditingAction;
     }
 
-    public void setEndEditingAction(Action mEndEditingAction) {
-        this.mEndEditingAction = mEndEditingAction;
+    public void setEndEditingAction(Action endEditingAction) {
+        this.mEndEditingAction = endEditingAction;
     }
 
     public String getDefaultText() {
         return mDefaultText;
     }
 
-    public void setDefaultText(String mDefaultText) {
-        this.mDefaultText = mDefaultText;
+    public void setDefaultText(String defaultText) {
+        this.mDefaultText = defaultText;
     }
 
     public String getTitle() {
         return mTitle;
     }
 
-    public void setTitle(String mTitle) {
-        this.mTitle = mTitle;
+    public void setTitle(String title) {
+        this.mTitle = title;
     }
 
     public String getPlaceholderText() {
         return mPlaceholderText;
     }
 
-    public void setPlaceholderText(String mPlaceholderText) {
-        this.mPlaceholderText = mPlaceholderText;
+    public void setPlaceholderText(String placeholderText) {
+        this.mPlaceholderText = placeholderText;
     }
 
     public int getSliderMinimumValue() {
         return mSliderMinimumValue;
     }
 
-    public void setSliderMinimumValue(int mSliderMinimumValue) {
-        this.mSliderMinimumValue = mSliderMinimumValue;
+    public void setSliderMinimumValue(int sliderMinimumValue) {
+        this.mSliderMinimumValue = sliderMinimumValue;
     }
 
     public int getSliderMaximumValue() {
         return mSliderMaximumValue;
     }
 
-    public void setSliderMaximumValue(int mSliderMaximumValue) {
-        this.mSliderMaximumValue = mSliderMaximumValue;
+    public void setSliderMaximumValue(int sliderMaximumValue) {
+        this.mSliderMaximumValue = sliderMaximumValue;
     }
 
     public int getDefaultSliderValue() {
         return mDefaultSliderValue;
     }
 
-    public void setDefaultSliderValue(int mDefaultSliderValue) {
-        this.mDefaultSliderValue = mDefaultSliderValue;
+    public void setDefaultSliderValue(int defaultSliderValue) {
+        this.mDefaultSliderValue = defaultSliderValue;
     }
 
     public Action getAction() {
         return mAction;
     }
 
-    public void setAction(Action mAction) {
-        this.mAction = mAction;
+    public void setAction(Action action) {
+        this.mAction = action;
     }
 
     public int getGroupIndex() {
         return mGroupIndex;
     }
 
-    public void setGroupIndex(int mGroupIndex) {
-        this.mGroupIndex = mGroupIndex;
+    public void setGroupIndex(int groupIndex) {
+        this.mGroupIndex = groupIndex;
     }
 
     public int getItemIndex() {
         return mItemIndex;
     }
 
-    public void setItemIndex(int mItemIndex) {
-        this.mItemIndex = mItemIndex;
+    public void setItemIndex(int itemIndex) {
+        this.mItemIndex = itemIndex;
     }
 
     public boolean isVisible() {
         return mIsVisible;
     }
 
-    public void setIsVisible(boolean mIsVisible) {
-        this.mIsVisible = mIsVisible;
+    public void setIsVisible(boolean isVisible) {
+        this.mIsVisible = isVisible;
     }
 
     @Override

@@ -57,9 +57,9 @@ public class TableSignatureFormItem extends FormItemEntity implements FormItemIn
         return mBitmap;
     }
 
-    public void setBitmap(Bitmap mBitmap)
+    public void setBitmap(Bitmap bitmap)
     {
-        this.mBitmap = mBitmap;
+        this.mBitmap = bitmap;
     }
 
     public String getSignatureString()
