@@ -11,19 +11,19 @@ public class App {
 	
 	private static Context sAppContext 	   = null;
 	
-	private static App app = null;
+	private static App sInstance = null;
 	
 	private App() {
 		
 	}
 	
 	public static App getInstance(Context context) {
-		if(app == null) {
-			app = new App();
+		if(sInstance == null) {
+			sInstance = new App();
 			sAppContext = context.getApplicationContext();
 		}
 		
-		return app;
+		return sInstance;
 	}
 	
 	public String getAppIdAsString() {

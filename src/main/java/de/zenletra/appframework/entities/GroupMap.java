@@ -33,8 +33,8 @@ public class GroupMap extends CustomEntity {
     public String toString() {
         String string = mName + "," + mMinimumSelections + "," + mMaximumSelections + ",";
 
-        for (CustomEntity gm : mGroupItems) {
-            string += gm.getClass().getSimpleName() + " - " + gm.toString();
+        for (CustomEntity item : mGroupItems) {
+            string += item.getClass().getSimpleName() + " - " + item.toString();
         }
         return string;
     }
@@ -52,16 +52,16 @@ public class GroupMap extends CustomEntity {
         this.mGroupId = groupId;
     }
 
-    public void setGroupItems(final ArrayList<CustomEntity> ce) {
-        mGroupItems = ce;
+    public void setGroupItems(final ArrayList<CustomEntity> groupItems) {
+        mGroupItems = groupItems;
     }
 
     public ArrayList<CustomEntity> getGroupItems() {
         return mGroupItems;
     }
 
-    public void addGroupItems(final CustomEntity ce) {
-        mGroupItems.add(ce);
+    public void addGroupItems(final CustomEntity groupItem) {
+        mGroupItems.add(groupItem);
     }
 
     public String getName() {

@@ -67,23 +67,23 @@ public class LastChange extends CustomEntity {
         return mConfig;
     }
 
-    public void setConfig(final JSONObject obj) throws JSONException {
-        this.mConfig = parseJSONToHashMap(obj);
+    public void setConfig(final JSONObject config) throws JSONException {
+        this.mConfig = parseJSONToHashMap(config);
     }
 
     public HashMap<String, String> getBackgroundImages() {
         return mBackgroundImages;
     }
 
-    public void setBackgroundImages(final JSONObject obj) throws JSONException {
-        this.mBackgroundImages = parseJSONToHashMap(obj);
+    public void setBackgroundImages(final JSONObject backgroundImages) throws JSONException {
+        this.mBackgroundImages = parseJSONToHashMap(backgroundImages);
     }
 
     public HashMap<Integer, String> getNavContent() {
         return mNavContent;
     }
 
-    public void setNavContent(final JSONArray obj) {
-        this.mNavContent = parseJSONArrayToHashMap(obj);
+    public void setNavContent(final JSONArray navContent) {
+        this.mNavContent = parseJSONArrayToHashMap(navContent);
     }
 }

@@ -24,8 +24,8 @@ public class ListWithMultipleTilesItem extends CustomEntity implements GroupItem
 	@Override
 	public Set<String> getImagesFromEntity() {
 		Set<String> images = new HashSet<String>();
-		for(ListTileItem row:mTiles){
-			images.add(row.getImage());
+		for(ListTileItem tile:mTiles){
+			images.add(tile.getImage());
 		}
 		return images;
 	}
@@ -34,8 +34,8 @@ public class ListWithMultipleTilesItem extends CustomEntity implements GroupItem
 		String string = "";
 		
 		string += mCount;
-		for(ListTileItem row:mTiles){
-			string += row.toString();
+		for(ListTileItem tile:mTiles){
+			string += tile.toString();
 		}
 		
 		return string;
@@ -53,8 +53,8 @@ public class ListWithMultipleTilesItem extends CustomEntity implements GroupItem
 		return mTiles;
 	}
 
-	public void setTiles(ArrayList<ListTileItem> elements) {
-		this.mTiles = elements;
+	public void setTiles(ArrayList<ListTileItem> tiles) {
+		this.mTiles = tiles;
 	}
 
 	public void addTiles(ArrayList<ListTileItem> tiles) {

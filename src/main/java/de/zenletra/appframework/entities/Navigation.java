@@ -35,8 +35,8 @@ public class Navigation extends CustomEntity
     public String toString()
     {
         String s = "";
-        for (TabBarItem i : mItems)
-            s = s + i.toString() + " - ";
+        for (TabBarItem item : mItems)
+            s = s + item.toString() + " - ";
         return s;
     }
 

@@ -51,14 +51,14 @@ public class TableExtendedSliderMonsterImagesLandscapeWithTitleAndSubtitleItem e
         this.mContent = content;
     }
 
-    public void setAnimation(JSONObject obj) throws JSONException {
-        setAnimationTime(obj.getString("time"));
-        setAnimationType(obj.getString("type"));
+    public void setAnimation(JSONObject animation) throws JSONException {
+        setAnimationTime(animation.getString("time"));
+        setAnimationType(animation.getString("type"));
     }
 
-    public void setImageSize(JSONObject obj) throws JSONException {
-        setImageSizeWidth(obj.getInt("width"));
-        setImageSizeHeight(obj.getInt("height"));
+    public void setImageSize(JSONObject imageSize) throws JSONException {
+        setImageSizeWidth(imageSize.getInt("width"));
+        setImageSizeHeight(imageSize.getInt("height"));
     }
 
     public int getAnimationTime() {

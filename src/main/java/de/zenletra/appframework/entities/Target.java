@@ -9,9 +9,9 @@ public class Target {
         mItemIndex = item;
     }
 
-    public boolean equals(Object t) {
-        Target t2 = (Target) t;
-        return mGroupIndex == t2.getGroupIndex() && mItemIndex == t2.getItemIndex();
+    public boolean equals(Object object) {
+        Target target = (Target) object;
+        return mGroupIndex == target.getGroupIndex() && mItemIndex == target.getItemIndex();
     }
 
     public String toString() {
@@ -19,9 +19,9 @@ public class Target {
     }
 
     public int hashCode() {
-        final int r1 = 562;
-        final int r2 = 789;
-        int hash = (mGroupIndex * r1) + (mItemIndex * r2);
+        final int groupFactor = 562;
+        final int itemFactor = 789;
+        int hash = (mGroupIndex * groupFactor) + (mItemIndex * itemFactor);
         return hash;
     }
 
