@@ -15,8 +15,7 @@ public class TableEeGeoItem extends CustomEntity implements GroupItemInterface {
 
     @Override
     public String toString() {
-        String toString = String.valueOf(mPois.size());
-        return toString;
+        return String.valueOf(mPois.size());
     }
 
     public ArrayList<Poi> getPois() {

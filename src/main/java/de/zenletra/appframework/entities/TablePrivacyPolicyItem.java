@@ -20,8 +20,7 @@ public class TablePrivacyPolicyItem extends CustomEntity implements GroupItemInt
 
     // get data as a string
     public String toString() {
-        String string = mText;
-        return string;
+        return mText;
     }
 
     // setter & getter

@@ -3,7 +3,6 @@ package de.zenletra.appframework.entities;
 public class TempEntity extends CustomEntity {
     @Override
     public String toString() {
-        String tempEntityString = "";
-        return tempEntityString;
+        return "";
     }
 }

@@ -38,7 +38,6 @@ public class UnregisterToken extends CustomEntity {
 
     @Override
     public String toString() {
-        String unregisterTokenString = "";
-        return unregisterTokenString;
+        return "";
     }
 }
