@@ -52,7 +52,7 @@ public class Poi extends CustomEntity implements Comparable<Poi>
 
         double c = 2 * Math.atan2(Math.sqrt(alpha), Math.sqrt((1 - alpha)));
 
-        return 6.371E06 * c;
+        return getEarthRadius() * c;
     }
 
     public double getLatitude()
