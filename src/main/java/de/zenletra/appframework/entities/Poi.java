@@ -52,7 +52,7 @@ public class Poi extends CustomEntity implements Comparable<Poi>
 
         double c = 2 * Math.atan2(Math.sqrt(alpha), Math.sqrt((1 - alpha)));
 
-        return 6.371E06 * c;
+        return getEarthRadius() * c;
     }
 
     public double getLatitude()
@@ -105,9 +105,9 @@ public class Poi extends CustomEntity implements Comparable<Poi>
         return sUserPosition;
     }
 
-    public static void setUserPosition(Poi mUserPosition)
+    public static void setUserPosition(Poi userPosition)
     {
-        sUserPosition = mUserPosition;
+        sUserPosition = userPosition;
     }
 
     public static int getEarthRadius()

@@ -20,8 +20,7 @@ public class TablePrivacyPolicyItem extends CustomEntity implements GroupItemInt
 
     // get data as a string
     public String toString() {
-        String string = mText;
-        return string;
+        return mText;
     }
 
     // setter & getter
@@ -29,8 +28,8 @@ public class TablePrivacyPolicyItem extends CustomEntity implements GroupItemInt
         return mText;
     }
 
-    public void setText(String mText) {
-        this.mText = mText;
+    public void setText(String text) {
+        this.mText = text;
     }
 
     @Override
