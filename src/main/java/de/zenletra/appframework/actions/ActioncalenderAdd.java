@@ -50,63 +50,63 @@ public class ActioncalenderAdd extends Action {
      */
     @SuppressLint("InlinedApi")
     public Intent getIntent() throws JSONException, IllegalArgumentException {
-        Intent contactEditIntent = null;
+        Intent eventIntent = null;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
-            contactEditIntent = new Intent(Intent.ACTION_EDIT);
-            contactEditIntent.setType("vnd.android.cursor.item/event");
+            eventIntent = new Intent(Intent.ACTION_EDIT);
+            eventIntent.setType("vnd.android.cursor.item/event");
             if (mParams.has("title")) {
-                contactEditIntent.putExtra("title", this.mParams.getString("title"));
+                eventIntent.putExtra("title", this.mParams.getString("title"));
             }
             if (mParams.has("location")) {
-                contactEditIntent.putExtra("eventLocation",
+                eventIntent.putExtra("eventLocation",
                         this.mParams.getString("location"));
             }
             if (mParams.has("description")) {
-                contactEditIntent.putExtra("description", this.mParams.getString("description"));
+                eventIntent.putExtra("description", this.mParams.getString("description"));
             }
             SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.GERMANY);
             if (mParams.has("startDate")) {
                 try {
-                    Date d = dateFormat.parse(this.mParams.getString("startDate"));
-                    contactEditIntent.putExtra("beginTime", d.getTime());
+                    Date date = dateFormat.parse(this.mParams.getString("startDate"));
+                    eventIntent.putExtra("beginTime", date.getTime());
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
             }
             if (mParams.has("endDate")) {
                 try {
-                    Date d = dateFormat.parse(this.mParams.getString("endDate"));
-                    contactEditIntent.putExtra("endTime", d.getTime());
+                    Date date = dateFormat.parse(this.mParams.getString("endDate"));
+                    eventIntent.putExtra("endTime", date.getTime());
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
             }
         } else {
-            contactEditIntent = new Intent(Intent.ACTION_EDIT);
-            contactEditIntent.setType("vnd.android.cursor.item/event");
-            contactEditIntent.putExtra("allDay", false);
+            eventIntent = new Intent(Intent.ACTION_EDIT);
+            eventIntent.setType("vnd.android.cursor.item/event");
+            eventIntent.putExtra("allDay", false);
             if (mParams.has("title")) {
-                contactEditIntent.putExtra("title", this.mParams.getString("title"));
+                eventIntent.putExtra("title", this.mParams.getString("title"));
             }
             SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.GERMANY);
             if (mParams.has("startDate")) {
                 try {
-                    Date d = dateFormat.parse(this.mParams.getString("startDate"));
-                    contactEditIntent.putExtra("beginTime", d.getTime());
+                    Date date = dateFormat.parse(this.mParams.getString("startDate"));
+                    eventIntent.putExtra("beginTime", date.getTime());
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
             }
             if (mParams.has("endDate")) {
                 try {
-                    Date d = dateFormat.parse(this.mParams.getString("endDate"));
-                    contactEditIntent.putExtra("endTime", d.getTime());
+                    Date date = dateFormat.parse(this.mParams.getString("endDate"));
+                    eventIntent.putExtra("endTime", date.getTime());
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
             }
         }
-        return contactEditIntent;
+        return eventIntent;
     }
 
 }
