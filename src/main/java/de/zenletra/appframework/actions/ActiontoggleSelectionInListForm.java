@@ -32,18 +32,18 @@ public class ActiontoggleSelectionInListForm extends FormAction
       CompoundButton buttonView = (CompoundButton) view;
       boolean result = buttonView.isChecked();
       
-      ArrayList<View> viewsMap = groupMap.getGroupViews();
+      ArrayList<View> groupViews = groupMap.getGroupViews();
       int checkedItems = 0;
-      for (int i = 0; i < viewsMap.size(); i++)
+      for (int i = 0; i < groupViews.size(); i++)
       {
-         CheckBox checkBox = (CheckBox) viewsMap.get(i).findViewById(R.id.checkBox);
+         CheckBox checkBox = (CheckBox) groupViews.get(i).findViewById(R.id.checkBox);
          if (checkBox.isChecked())
          {
             checkedItems++;
          }
 
       }
-      boolean isallowedToCheck = true;
+      boolean isAllowedToCheck = true;
       // a single-selection list with nothing checked does not accept the change
       if(!(checkedItems == 0 && groupMap.getMinimumSelections() == 1 && groupMap.getMaximumSelections() == 1))
       {
@@ -51,9 +51,9 @@ public class ActiontoggleSelectionInListForm extends FormAction
          if(checkedItems == 2 && groupMap.getMinimumSelections() == 1 && groupMap.getMaximumSelections()==1)
          {
             // deselect all items, then check this one again
-            for (int i = 0; i < viewsMap.size(); i++)
+            for (int i = 0; i < groupViews.size(); i++)
             {
-               CheckBox checkBox = (CheckBox) viewsMap.get(i).findViewById(R.id.checkBox);
+               CheckBox checkBox = (CheckBox) groupViews.get(i).findViewById(R.id.checkBox);
                if(checkBox.isChecked())
                {
                   checkBox.setChecked(false);
@@ -73,7 +73,7 @@ public class ActiontoggleSelectionInListForm extends FormAction
                {
                   Crouton.makeText((Activity) mContext, mContext.getResources().getString(R.string.error_max_selection_items_multiple, (groupMap.getMaximumSelections())), CroutonColorsHelper.getRedStyle(),R.id.fragmentContainer).show();
                }
-               isallowedToCheck = false;
+               isAllowedToCheck = false;
             }
             else
             {
@@ -87,12 +87,12 @@ public class ActiontoggleSelectionInListForm extends FormAction
                   {
                      Crouton.makeText((Activity) mContext, mContext.getResources().getString(R.string.error_min_selection_items_multiple, (groupMap.getMinimumSelections())), CroutonColorsHelper.getRedStyle(),R.id.fragmentContainer).show();
                   }
-                  isallowedToCheck = false;
+                  isAllowedToCheck = false;
                }
             }
          }
          boolean isChecked = buttonView.isChecked();
-         if(!isallowedToCheck)
+         if(!isAllowedToCheck)
          {
             buttonView.setChecked(!isChecked);
          }
