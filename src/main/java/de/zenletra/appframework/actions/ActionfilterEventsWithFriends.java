@@ -27,7 +27,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class ActionfilterEventsWithFriends extends Action {
-    private boolean onlyFriends = false;
+    private boolean mOnlyFriends = false;
     private HashMap<Long, Integer> mEventsWithFriends = new HashMap<Long, Integer>();
     private HashMap<Long, View> mMapWithFacebookEvents = new HashMap<Long, View>();
     private ActivityMain mActivity;
@@ -46,7 +46,7 @@ public class ActionfilterEventsWithFriends extends Action {
             for (int i = 0; i < mapWithEventGroupMapsOnly.size(); i++) {
                 for (int j = 0; j < mapWithEventGroupMapsOnly.get(i).getGroupViews().size(); j++) {
                     mMapWithFacebookEvents.put(
-                            Long.parseLong(((JSONArray) this.mParams.getJSONArray(String.valueOf(i + 1))).getString(j)),
+                            Long.parseLong(this.mParams.getJSONArray(String.valueOf(i + 1)).getString(j)),
                             mapWithEventGroupMapsOnly.get(i).getGroupViews().get(j));
                 }
             }
@@ -56,7 +56,7 @@ public class ActionfilterEventsWithFriends extends Action {
     public void click(View item) throws JSONException {
         if (mGroupMap != null) {
             // Wenn der Button gedrückt wurde, dann toggle die bool.
-            onlyFriends = !onlyFriends;
+            mOnlyFriends = !mOnlyFriends;
 
             prepareData();
 
@@ -79,7 +79,7 @@ public class ActionfilterEventsWithFriends extends Action {
 
     private void matchViewsAndFacebook() throws JSONException {
         mActivity = (ActivityMain) mContext;
-        if (!onlyFriends) {
+        if (!mOnlyFriends) {
             mActivity.reloadData();
         } else {
             // Alle ausblenden.
@@ -113,7 +113,7 @@ public class ActionfilterEventsWithFriends extends Action {
                     final ArrayList<Long> friendIds = new ArrayList<Long>();
                     try {
                         for (int i = 0; i < list.length(); i++) {
-                            friendIds.add(Long.valueOf(((JSONObject) list.getJSONObject(i)).getLong("id")));
+                            friendIds.add(Long.valueOf(list.getJSONObject(i).getLong("id")));
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -135,7 +135,7 @@ public class ActionfilterEventsWithFriends extends Action {
                             long eventId = Long.parseLong(tag.replace("attending", "").replace("/", ""));
                             for (int i = 0; i < list.length(); i++) {
                                 try {
-                                    Long currentUserId = ((JSONObject) list.getJSONObject(i)).getLong("id");
+                                    Long currentUserId = list.getJSONObject(i).getLong("id");
                                     for (int j = 0; j < friendIds.size(); j++) {
                                         if (friendIds.get(j).equals(currentUserId)) {
                                             if (mEventsWithFriends.get(eventId) != null) {
@@ -204,13 +204,13 @@ public class ActionfilterEventsWithFriends extends Action {
         for (final Map.Entry<Long, View> e : mMapWithFacebookEvents.entrySet()) {
             // Events, die Freunde haben, bekommen die Anzahl im Untertitel und werden eingeblendet.
             if (mEventsWithFriends.containsKey(e.getKey())) {
-                String subtitle = ((TextView) e.getValue().findViewById(com.google.maps.android.R.id.subtitle)).getText().toString();
+                String subtitle = ((TextView) e.getValue().findViewById(R.id.subtitle)).getText().toString();
                 if (mEventsWithFriends.get(e.getKey()) == 1) {
                     subtitle += mContext.getString(R.string.fb_one_friend);
                 } else {
                     subtitle += mContext.getString(R.string.fb_many_friends, String.valueOf(mEventsWithFriends.get(e.getKey())));
                 }
-                ((TextView) e.getValue().findViewById(com.google.maps.android.R.id.subtitle)).setText(subtitle);
+                ((TextView) e.getValue().findViewById(R.id.subtitle)).setText(subtitle);
                 e.getValue().setVisibility(View.VISIBLE);
             }
         }
