@@ -84,9 +84,9 @@ public class ActioncheckAndSave extends ApiAction {
             try {
                 if (frag.getPage().isStorable() || ConnectionHelper.isOnline(mContext)) {
                     // Erfolgsaktion starten
-                    if (mAction.has("params") && ((JSONObject) mAction.getJSONObject("params")).has("successAction")) {
-                        Action a = ActionHelper.getAction(((JSONObject) mAction
-                                .getJSONObject("params")).getJSONObject("successAction"), mContext);
+                    if (mAction.has("params") && mAction.getJSONObject("params").has("successAction")) {
+                        Action a = ActionHelper.getAction(mAction
+                                .getJSONObject("params").getJSONObject("successAction"), mContext);
                         a.click(item);
                     }
                 } else {
