@@ -72,12 +72,12 @@ public abstract class Action extends CustomEntity {
         if (action != null) {
             if (action.has("params")) {
                 // Parameter als Objekt übernehmen, ein Array wird unter "arr" abgelegt.
-                Object tmp = action.get("params");
-                if (tmp instanceof JSONObject) {
-                    this.mParams = (JSONObject) tmp;
-                } else if (tmp instanceof JSONArray) {
+                Object params = action.get("params");
+                if (params instanceof JSONObject) {
+                    this.mParams = (JSONObject) params;
+                } else if (params instanceof JSONArray) {
                     this.mParams = new JSONObject();
-                    this.mParams.put("arr", (JSONArray) tmp);
+                    this.mParams.put("arr", params);
                 }
 
                 // Erst "title", dann "name"

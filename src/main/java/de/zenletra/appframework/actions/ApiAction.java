@@ -47,12 +47,12 @@ public abstract class ApiAction extends Action
             mIsPostRequest = true;
          }
 
-         JSONObject param = apiCallObj.getJSONObject("params");
-         Iterator<?> i = param.keys();
-         while (i.hasNext())
+         JSONObject paramsObj = apiCallObj.getJSONObject("params");
+         Iterator<?> keys = paramsObj.keys();
+         while (keys.hasNext())
          {
-            String key = (String) i.next();
-            params.put(key, String.valueOf(param.get(key)));
+            String key = (String) keys.next();
+            params.put(key, String.valueOf(paramsObj.get(key)));
          }
          mParamsMap.put(mMethod, params);
       }
