@@ -51,8 +51,7 @@ public class ActionupdateTableViewWithFilters extends ApiAction implements Async
             params.put("formData", "null");
          }
          mParamsMap.put(mMethod, params);
-         Intent tempIntent = getIntent();
-         ((ActivityMain) mContext).setIntent(tempIntent);
+         ((ActivityMain) mContext).setIntent(getIntent());
          if(!mIsLoading)
          {
          	// load the filtered page and wait for setCustomEntity while showing the loading dialog
@@ -91,10 +90,10 @@ public class ActionupdateTableViewWithFilters extends ApiAction implements Async
    }
    
    @Override
-	public void setCustomEntity(CustomEntity ce) throws JSONException {
+	public void setCustomEntity(CustomEntity page) throws JSONException {
       mIsLoading = false;
       // keep the loaded page for the previous fragment and go back to it
-      ActivityMain.setTempPageForLaterUsage(ce);
+      ActivityMain.setTempPageForLaterUsage(page);
       ((ActivityMain)mContext).onBackPressed();
    }
 
