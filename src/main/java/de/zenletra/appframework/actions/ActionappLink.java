@@ -42,9 +42,9 @@ public class ActionappLink extends Action {
         } catch (Exception e) {
             e.printStackTrace();
             String url = this.mParams.getJSONObject("android").getString("fallback_scheme");
-            Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+            Intent fallbackIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
             try {
-                mContext.startActivity(i);
+                mContext.startActivity(fallbackIntent);
             } catch (Exception e2) {
                 e2.printStackTrace();
                 Crouton.makeText((Activity) mContext, mContext.getString(R.string.action_error), CroutonColorsHelper.getRedStyle(), R.id.fragmentContainer).show();

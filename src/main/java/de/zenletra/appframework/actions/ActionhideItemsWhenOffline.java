@@ -27,7 +27,7 @@ public class ActionhideItemsWhenOffline extends Action {
 	/** Network change receiver of this action, listens for network conditions changes. */
 	private ConnectionChangeReceiver mNetworkChangeReceiver;
 
-	private ArrayList<String> mStrHideItems;
+	private ArrayList<String> mItemsToHide;
 
 	public ActionhideItemsWhenOffline(Context pContext, JSONObject params) throws JSONException {
 		super(pContext, params);
@@ -36,7 +36,7 @@ public class ActionhideItemsWhenOffline extends Action {
 
 	private void initHideItems() {
 
-		mStrHideItems = new ArrayList<String>();
+		mItemsToHide = new ArrayList<String>();
 
 		JSONArray hideItems = mParams.optJSONArray("hideItems");
 		if (hideItems != null) {
@@ -46,7 +46,7 @@ public class ActionhideItemsWhenOffline extends Action {
 						JSONObject hideItem = hideItems.getJSONObject(i);
 
 						// get group id of group to hide
-						mStrHideItems.add(hideItem.getString("groupId"));
+						mItemsToHide.add(hideItem.getString("groupId"));
 					}
 				}
 			} catch (Exception e) {
@@ -117,11 +117,11 @@ public class ActionhideItemsWhenOffline extends Action {
 
 	public List<String> getItemsToHide() {
 		initHideItems();
-		if(mStrHideItems != null){
-			return mStrHideItems;
+		if(mItemsToHide != null){
+			return mItemsToHide;
 		}
 		else{
-			// return empty List if mStrHideItems = null
+			// return empty List if mItemsToHide = null
 			return new ArrayList<String>();
 		}
 		

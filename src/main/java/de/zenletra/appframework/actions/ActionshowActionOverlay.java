@@ -45,16 +45,16 @@ public class ActionshowActionOverlay extends Action {
             Action lastAction = null;
             ColoredFrameLayout lastLayoutItem = null;
             for (int i = 0, j = paramArr.length(); i < j; i++) {
-                final JSONObject parmObject = paramArr.getJSONObject(i);
+                final JSONObject overlayItem = paramArr.getJSONObject(i);
                 final LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 final ColoredFrameLayout layoutItem = (ColoredFrameLayout) inflater.inflate(R.layout.dialog_overlay_item, null, false);
                 ColoredTextView textView = (ColoredTextView) layoutItem.findViewById(R.id.overlayItemTitle);
-                textView.setText(parmObject.getString("title"));
+                textView.setText(overlayItem.getString("title"));
                 textView.setAsTitle();
                 root.addView(layoutItem);
                 layoutItem.findViewById(R.id.overlayItemImage).setVisibility(View.GONE);
 
-                final Action action = ActionHelper.getAction(parmObject.getJSONObject("action"), mContext);
+                final Action action = ActionHelper.getAction(overlayItem.getJSONObject("action"), mContext);
                 if (action != null && !(action instanceof ActionError)) {
                     layoutItem.findViewById(R.id.border).setOnClickListener(new View.OnClickListener() {
 
