@@ -45,9 +45,7 @@ public class ActioncontactAdd extends Action {
      */
     @SuppressLint("InlinedApi")
     public Intent getIntent() throws JSONException, IllegalArgumentException {
-        Intent contactEditIntent = null;
-
-        contactEditIntent = new Intent(Intent.ACTION_INSERT);
+        Intent contactEditIntent = new Intent(Intent.ACTION_INSERT);
         contactEditIntent.setType(ContactsContract.RawContacts.CONTENT_TYPE);
         String name = null;
 
