@@ -248,10 +248,9 @@ public class FragmentgetPage extends Fragment implements AsyncCallback {
                 mArguments.putInt("formId", mFormId);
 
                 // pass formId to signature views
-                Iterator<?> it = mFormElements.entrySet().iterator();
+                Iterator<Map.Entry<FormItemInterface, StyledFrameFormLayout>> it = mFormElements.entrySet().iterator();
                 while (it.hasNext()) {
-                	@SuppressWarnings("unchecked")
-					Map.Entry<FormItemInterface, StyledFrameFormLayout> entry = (Map.Entry<FormItemInterface, StyledFrameFormLayout>) it.next();
+                    Map.Entry<FormItemInterface, StyledFrameFormLayout> entry = it.next();
                     if (entry.getKey() instanceof TableSignatureFormItem) {
                         ((TableSignatureFormItem) entry.getKey()).setFormId(mFormId);
                     }
@@ -299,8 +298,8 @@ public class FragmentgetPage extends Fragment implements AsyncCallback {
     }
 
     @Override
-    public void addPendingLoader(int num) {
-        mPending += num;
+    public void addPendingLoader(int count) {
+        mPending += count;
         if (ActivityMain.getConfig().getGlobalInformation().isOfflineFunctionalityEnabled()) {
             BackgroundFetcher.getInstance(sActivity).interruptLoading();
             ImageBackgroundFetcher.getInstance(sActivity).interruptLoading();
@@ -308,8 +307,8 @@ public class FragmentgetPage extends Fragment implements AsyncCallback {
     }
 
     @Override
-    public void finishPendingLoader(boolean data) {
-        if (!data) {
+    public void finishPendingLoader(boolean isSuccess) {
+        if (!isSuccess) {
             mErrors = true;
             cancelLoading();
             showCrouton(CroutonColorsHelper.getRedStyle(), R.string.api_error);
@@ -399,8 +398,8 @@ public class FragmentgetPage extends Fragment implements AsyncCallback {
     public Pois extractPoiData() {
         Pois pois = null;
         if (mPage != null) {
-            for (GroupMap e : mPage.getTableData()) {
-                for (CustomEntity entity : e.getGroupItems()) {
+            for (GroupMap groupMap : mPage.getTableData()) {
+                for (CustomEntity entity : groupMap.getGroupItems()) {
                     try {
                         pois = new Pois();
                         pois.setHeader(mPage.getHeader());
@@ -408,9 +407,9 @@ public class FragmentgetPage extends Fragment implements AsyncCallback {
                         
                         // remove invalid pois
                         ArrayList<Poi> deleteItems = new ArrayList<Poi>();
-                        for (Poi data : items) {
-                            if (data == null) {
-                                deleteItems.add(data);
+                        for (Poi poi : items) {
+                            if (poi == null) {
+                                deleteItems.add(poi);
                             }
                         }
                         items.removeAll(deleteItems);
@@ -607,16 +606,16 @@ public class FragmentgetPage extends Fragment implements AsyncCallback {
             mContent.removeAllViews();
         }
         if (mPage != null) {
-            for (GroupMap view : mPage.getTableData()) {
-                for (CustomEntity entities : view.getGroupItems()) {
-                    if (entities.getClass().equals(ListWithMapAndPOIsItem.class)) {
-                        Intent i = sActivity.getIntent();
-                        i.putExtra("apiPoint", "getPois");
-                        i.putExtra("isRootElement", this.mIsRootElement);
-                        i.putExtra("page_poi_list", true);
-                        i.putExtra("new_api_point", "get" + mPage.getClass().getSimpleName());
+            for (GroupMap group : mPage.getTableData()) {
+                for (CustomEntity entity : group.getGroupItems()) {
+                    if (entity.getClass().equals(ListWithMapAndPOIsItem.class)) {
+                        Intent intent = sActivity.getIntent();
+                        intent.putExtra("apiPoint", "getPois");
+                        intent.putExtra("isRootElement", this.mIsRootElement);
+                        intent.putExtra("page_poi_list", true);
+                        intent.putExtra("new_api_point", "get" + mPage.getClass().getSimpleName());
                         ActivityMain.setTempPageForLaterUsage(mPage);
-                        sActivity.switchFragment(i);
+                        sActivity.switchFragment(intent);
                         return;
                     }
                 }
@@ -668,11 +667,11 @@ public class FragmentgetPage extends Fragment implements AsyncCallback {
                 return;
             }
         }
-        CustomEntity tempIntent = ActivityMain.getTempPageForLaterUsage();
-        if (tempIntent != null) {
+        CustomEntity tempPage = ActivityMain.getTempPageForLaterUsage();
+        if (tempPage != null) {
             try {
                 ActivityMain.setTempPageForLaterUsage(null);
-                mPage = (Page) tempIntent;
+                mPage = (Page) tempPage;
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -920,13 +919,13 @@ public class FragmentgetPage extends Fragment implements AsyncCallback {
             for (final GroupMap group : mNewContentPage.getTableData()) {
                 group.removeAllGroupViews();
                 ArrayList<CustomEntity> views = group.getGroupItems();
-                boolean mShowGroupName = true;
+                boolean isFirstVisibleItem = true;
                 for (CustomEntity data : views) {
                     if (data != null) {
                         try {
                             data.setParent(group);
                             @SuppressWarnings("rawtypes")
-                            Class clss = Class.forName("de.zenletra.appframework.views." + data.getClass().getSimpleName()
+                            Class viewClass = Class.forName("de.zenletra.appframework.views." + data.getClass().getSimpleName()
                                     + "View");
                             @SuppressWarnings("rawtypes")
                             Class[] cArgs = new Class[3];
@@ -934,25 +933,25 @@ public class FragmentgetPage extends Fragment implements AsyncCallback {
                             cArgs[1] = boolean.class;
                             cArgs[2] = boolean.class;
 
-                            boolean type_grouped = true;
+                            boolean isGrouped = true;
                             if (mNewContentPage.getTableType().equals("plain")) {
-                                type_grouped = false;
+                                isGrouped = false;
                             }
 
-                            final StyledFrameLayout v = (StyledFrameLayout) clss.getConstructor(cArgs).newInstance(sActivity,
-                                    type_grouped, mNewContentPage.isCacheImages());
+                            final StyledFrameLayout v = (StyledFrameLayout) viewClass.getConstructor(cArgs).newInstance(sActivity,
+                                    isGrouped, mNewContentPage.isCacheImages());
                             group.addGroupView(v);
                             v.injectData(data);
                             mLayoutViews.add(v);
 
-                            if (mShowGroupName && showGroupName(group)) {
+                            if (isFirstVisibleItem && showGroupName(group)) {
                                 v.setGroupName(group.getName());
                             }
 
-                            final ColoredFrameLayout lastItem = (ColoredFrameLayout) v.findViewById(R.id.border);
+                            final ColoredFrameLayout border = (ColoredFrameLayout) v.findViewById(R.id.border);
                             GroupItemInterface groupItem;
                             if (data.getColor() != null) {
-                                lastItem.setCustomBackground(Color.parseColor(data.getColor()), true);
+                                border.setCustomBackground(Color.parseColor(data.getColor()), true);
                             }
                             groupItem = (GroupItemInterface) data;
 
@@ -964,7 +963,7 @@ public class FragmentgetPage extends Fragment implements AsyncCallback {
                                     v.setGroupName(group.getName());
                                     v.setVisibility(View.GONE);
                                 }else{
-                                    mShowGroupName = false;
+                                    isFirstVisibleItem = false;
                                 }
                                 
                                 ((StyledFrameFormLayout) v).setPageGroupMaps(mNewContentPage.getTableData());
@@ -975,7 +974,7 @@ public class FragmentgetPage extends Fragment implements AsyncCallback {
                                 }
                                 mFormElements.put(((FormItemInterface) groupItem), (StyledFrameFormLayout) v);
                             } else {
-                                mShowGroupName = false;
+                                isFirstVisibleItem = false;
                             }
                             /*
                              * add viewobjects to items which should be hidden
@@ -991,9 +990,9 @@ public class FragmentgetPage extends Fragment implements AsyncCallback {
                              */
                             if (groupItem.getGroupItemAction() instanceof ActionshowLogout
                                     && !UserManager.getInstance(sActivity).userHasAccess()) {
-                                lastItem.setVisibility(View.GONE);
+                                border.setVisibility(View.GONE);
                             } else if (groupItem.isListItem()) {
-                                addGroupItemClickListener(groupItem, lastItem, v);
+                                addGroupItemClickListener(groupItem, border, v);
                             }
                             /*
                              * check actions for view type
@@ -1002,7 +1001,7 @@ public class FragmentgetPage extends Fragment implements AsyncCallback {
                                 Action action = prepareAction(groupItem.getGroupItemAction(), v);
                                 if (action != null) {
                                     ScrollView sv = (ScrollView)mView.findViewById(R.id.root_scrollview);
-                                    mScrollListener = new CustomOnScrollChangedListener(action, sv, lastItem);
+                                    mScrollListener = new CustomOnScrollChangedListener(action, sv, border);
                                     sv.getViewTreeObserver().addOnScrollChangedListener(mScrollListener);
                                 }
                             } else {
@@ -1013,8 +1012,8 @@ public class FragmentgetPage extends Fragment implements AsyncCallback {
                                      * add onclick event
                                      */
                                     if (action.getParams() != null) {
-                                        lastItem.setTag(action.getName());
-                                        lastItem.setOnClickListener(new View.OnClickListener() {
+                                        border.setTag(action.getName());
+                                        border.setOnClickListener(new View.OnClickListener() {
                                             @Override
                                             public void onClick(View clicked) {
                                                 try {
@@ -1033,8 +1032,8 @@ public class FragmentgetPage extends Fragment implements AsyncCallback {
                                      * themselves
                                      */
                                     else if (action instanceof ActionError) {
-                                        lastItem.setTag(action.getName());
-                                        lastItem.setOnClickListener(new View.OnClickListener() {
+                                        border.setTag(action.getName());
+                                        border.setOnClickListener(new View.OnClickListener() {
                                             @Override
                                             public void onClick(View clicked) {
                                                 try {
@@ -1049,7 +1048,6 @@ public class FragmentgetPage extends Fragment implements AsyncCallback {
                                 }
                             }
 
-                            CustomEntity entity = (CustomEntity) groupItem;
                             groupItem.setViewObject(v);
 
                             sActivity.runOnUiThread(new Runnable() {
@@ -1094,10 +1092,10 @@ public class FragmentgetPage extends Fragment implements AsyncCallback {
         /**
          * add list item action
          * @param groupItem item data
-         * @param lastItem the clickable border view
+         * @param border the clickable border view
          * @param v main styledframelayout references for actions
          */
-        public void addGroupItemClickListener(GroupItemInterface groupItem , ColoredFrameLayout lastItem, StyledFrameLayout v){
+        public void addGroupItemClickListener(GroupItemInterface groupItem , ColoredFrameLayout border, StyledFrameLayout v){
             ArrayList<Action> list = groupItem.getGroupItemChildrenActions();
             
             if ( list != null) {
@@ -1111,9 +1109,9 @@ public class FragmentgetPage extends Fragment implements AsyncCallback {
                         }
                     }
                 }
-                ((AbsListView) lastItem.findViewById(R.id.list_element)).setOnItemClickListener(new CustomOnItemClickListener(sActivity, list));
+                ((AbsListView) border.findViewById(R.id.list_element)).setOnItemClickListener(new CustomOnItemClickListener(sActivity, list));
                 if (Constants.FormType.isValid(mNewContentPage.getFormType())) {
-                    ((AbsListView) lastItem.findViewById(R.id.list_element)).setOnItemLongClickListener(new CustomOnItemLongClickListener(sActivity, list));
+                    ((AbsListView) border.findViewById(R.id.list_element)).setOnItemLongClickListener(new CustomOnItemLongClickListener(sActivity, list));
                 }
             }
         }
@@ -1284,22 +1282,22 @@ public class FragmentgetPage extends Fragment implements AsyncCallback {
                                     String name = params.getString("title");
                                     JSONObject action = params.getJSONObject("action");
                                     if (ActionHelper.hasAction(action)) {
-                                        ActionData obj = new ActionData();
-                                        obj.setTitle(name);
-                                        obj.setParentAction(parentAction);
-                                        obj.setAction(ActionHelper.getAction(action, sActivity));
-                                        optionsData.add(obj);
+                                        ActionData actionData = new ActionData();
+                                        actionData.setTitle(name);
+                                        actionData.setParentAction(parentAction);
+                                        actionData.setAction(ActionHelper.getAction(action, sActivity));
+                                        optionsData.add(actionData);
                                     }
                                 }
                             } else {
                                 String name = params.getString("title");
                                 JSONObject action = params.getJSONObject("action");
                                 if (ActionHelper.hasAction(action)) {
-                                    ActionData obj = new ActionData();
-                                    obj.setTitle(name);
-                                    obj.setParentAction(parentAction);
-                                    obj.setAction(ActionHelper.getAction(action, sActivity));
-                                    optionsData.add(obj);
+                                    ActionData actionData = new ActionData();
+                                    actionData.setTitle(name);
+                                    actionData.setParentAction(parentAction);
+                                    actionData.setAction(ActionHelper.getAction(action, sActivity));
+                                    optionsData.add(actionData);
                                 } else {
                                     ActionError error = new ActionError(sActivity, null);
                                     optionsData.add(error);
