@@ -175,7 +175,7 @@ public class FragmentgetPois extends FragmentgetPage {
      * Setzt die Funktionen der Map und generiert ein paar Buttons
      */
     public void initView() {
-        ((ActivityMain) getActivity()).setTitle(mPois.getHeader());
+        getActivity().setTitle(mPois.getHeader());
 
         if (mMap == null) {
             mMap = mMapFragment.getMap();
@@ -213,14 +213,14 @@ public class FragmentgetPois extends FragmentgetPage {
         mMap.setOnInfoWindowClickListener(new POIInfoWindowClickListener());
         mMapOnTouchListener = new MapOnTouchListener();
 
-        LinearLayout ll = new LinearLayout(sActivity);
+        LinearLayout touchLayer = new LinearLayout(sActivity);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.MATCH_PARENT);
-        ll.setLayoutParams(params);
-        ll.setOnTouchListener(mMapOnTouchListener);
-        ll.setBackgroundColor(getActivity().getResources().getColor(android.R.color.transparent));
+        touchLayer.setLayoutParams(params);
+        touchLayer.setOnTouchListener(mMapOnTouchListener);
+        touchLayer.setBackgroundColor(getActivity().getResources().getColor(android.R.color.transparent));
 
-        ((ViewGroup) mView).addView(ll);
+        ((ViewGroup) mView).addView(touchLayer);
 
         Config config = (Config) SharedPreferenceHelper.getInstance(sActivity).getCustomEntity(sActivity, "getConfig");
 
@@ -664,8 +664,8 @@ public class FragmentgetPois extends FragmentgetPage {
         /**
          * Berechnet die Dimensionen des Outputs
          */
-        private void measureOutputView(View oView, final Marker marker) {
-            final LinearLayout layout = (LinearLayout) oView.findViewById(R.id.buttonContainer);
+        private void measureOutputView(View outputView, final Marker marker) {
+            final LinearLayout layout = (LinearLayout) outputView.findViewById(R.id.buttonContainer);
             ViewTreeObserver observer = layout.getViewTreeObserver();
             observer.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
@@ -695,10 +695,10 @@ public class FragmentgetPois extends FragmentgetPage {
             LinearLayout offscreen = (LinearLayout) mView.findViewById(R.id.offscreen);
             /* Eine zweite Kopie wird offscreen eingehängt, um ihre Maße zu ermitteln */
             View outputView = generateView(marker);
-            View outputView2 = generateView(marker);
+            View offscreenView = generateView(marker);
 
-            offscreen.addView(outputView2);
-            measureOutputView(outputView2, marker);
+            offscreen.addView(offscreenView);
+            measureOutputView(offscreenView, marker);
             return outputView;
 
         }
