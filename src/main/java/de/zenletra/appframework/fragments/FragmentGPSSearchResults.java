@@ -60,8 +60,8 @@ public class FragmentGPSSearchResults extends Fragment implements GeoCodingCallb
 		mActivity = (ActivityMain) getActivity();
 		mView = inflater.inflate(R.layout.fragment_gps_results, container, false);
 
-		BackgroundHelper mBackground = new BackgroundHelper(mView.findViewById(R.id.wholeSearchLayout), mActivity);
-		mBackground.displayBackground();
+		BackgroundHelper background = new BackgroundHelper(mView.findViewById(R.id.wholeSearchLayout), mActivity);
+		background.displayBackground();
 
 		mEditText = (EditText) mView.findViewById(R.id.gps_search_title);
 		mEditText.setId(1337);
@@ -141,8 +141,8 @@ public class FragmentGPSSearchResults extends Fragment implements GeoCodingCallb
 
 		Iterator<Map.Entry<GeoCodingAddressResult, LatLng>> it = mSearchWithLatLngResults.entrySet().iterator();
 		while (it.hasNext()) {
-			Map.Entry<GeoCodingAddressResult, LatLng> pairs = it.next();
-			mSearchResults.add(pairs.getKey());
+			Map.Entry<GeoCodingAddressResult, LatLng> entry = it.next();
+			mSearchResults.add(entry.getKey());
 		}
 
 		mActivity.getCurrentFragment().dismissDialog();
@@ -178,11 +178,11 @@ public class FragmentGPSSearchResults extends Fragment implements GeoCodingCallb
 
 			GeoCodingAddressResult address = mSearchResults.get(position);
 
-			ColoredTextView title = (ColoredTextView) convertView.findViewById(com.facebook.android.R.id.title);
+			ColoredTextView title = (ColoredTextView) convertView.findViewById(R.id.title);
 			title.setText(address.getCity());
 			title.setAsTitle();
 
-			ColoredTextView subtitle = (ColoredTextView) convertView.findViewById(com.google.maps.android.R.id.subtitle);
+			ColoredTextView subtitle = (ColoredTextView) convertView.findViewById(R.id.subtitle);
 			subtitle.setText(address.getStateCountry());
 			subtitle.setAsSubTitle();
 
