@@ -136,7 +136,6 @@ public class FragmentgetFacebookAlbum extends FragmentgetPage {
 
 	public void initTabOptionsCallback() {
 
-		mFacebookAlbum.getActionData();
 		ArrayList<Object> optionsData = readActionData(mFacebookAlbum
 				.getActionData());
 
@@ -172,30 +171,26 @@ public class FragmentgetFacebookAlbum extends FragmentgetPage {
 
 		public ImageAdapter(String id) throws JSONException {
 
-			for (FacebookAlbumImages imgs : mFacebookAlbum.getImages()) {
-				imageIds.add((long) imgs.getImageId());
-				facebookIds.add(imgs.getFacebookId());
-				mImageVorschauUrls.add(imgs.getImgVorschau());
+			for (FacebookAlbumImages albumImage : mFacebookAlbum.getImages()) {
+				imageIds.add((long) albumImage.getImageId());
+				facebookIds.add(albumImage.getFacebookId());
+				mImageVorschauUrls.add(albumImage.getImgVorschau());
 
-				if (imgs.getImgMedium() != null)
-					mImageMediumUrls.add(imgs.getImgMedium());
+				if (albumImage.getImgMedium() != null)
+					mImageMediumUrls.add(albumImage.getImgMedium());
 				else
-					mImageMediumUrls.add(imgs.getImgVorschau());
+					mImageMediumUrls.add(albumImage.getImgVorschau());
 
-				if (imgs.getImgLarge() != null)
-					mImageLargeUrls.add(imgs.getImgLarge());
+				if (albumImage.getImgLarge() != null)
+					mImageLargeUrls.add(albumImage.getImgLarge());
 				else
-					mImageLargeUrls.add(imgs.getImgVorschau());
+					mImageLargeUrls.add(albumImage.getImgVorschau());
 
-				mImageBigUrls.add(imgs.getImgBig());
+				mImageBigUrls.add(albumImage.getImgBig());
 
 				detailActionData = mFacebookAlbum.getActionData();
-				((ActivityMain) getActivity()).setTitle(mFacebookAlbum
+				getActivity().setTitle(mFacebookAlbum
 						.getHeader());
-			}
-
-			if (mImageVorschauUrls.isEmpty()) {
-
 			}
 
 		}
@@ -224,9 +219,9 @@ public class FragmentgetFacebookAlbum extends FragmentgetPage {
 			if (convertView == null) { // if it's not recycled, initialize some
 										// attributes
 				imageView = new ImageView(sActivity);
-				final float scale = getResources().getDisplayMetrics().widthPixels / 2;
+				final float columnWidth = getResources().getDisplayMetrics().widthPixels / 2;
 				imageView.setLayoutParams(new GridView.LayoutParams(
-						(int) (scale - 2), (int) (scale - 2)));
+						(int) (columnWidth - 2), (int) (columnWidth - 2)));
 			} else {
 
 				imageView = (ImageView) convertView;
@@ -234,20 +229,20 @@ public class FragmentgetFacebookAlbum extends FragmentgetPage {
 			imageView.setImageResource(R.drawable.ic_launcher);
 
 			String url = mImageBigUrls.get(position);
-			if (Build.VERSION.SDK_INT <= 10) {
+			if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1) {
 				url = mImageMediumUrls.get(position);
 				imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 			} else {
 				imageView.setScaleType(ImageView.ScaleType.CENTER);
 			}
-			DisplayImageOptions.Builder dio = StoreImageHelper
+			DisplayImageOptions.Builder displayOptions = StoreImageHelper
 					.getDisplayImageOptions(mFacebookAlbum.isCacheImages());
 
 			if (!ImageLoader.getInstance().isInited()) {
 				StoreImageHelper.initImageLoader(sActivity);
 			}
 			ImageLoader.getInstance().displayImage(url, imageView,
-					dio.build(), new SimpleImageLoadingListener() {
+					displayOptions.build(), new SimpleImageLoadingListener() {
 						@Override
 						public void onLoadingComplete(String imageUri,
 								View view, Bitmap loadedImage) {
@@ -287,16 +282,16 @@ public class FragmentgetFacebookAlbum extends FragmentgetPage {
 
 						JSONArray json = new JSONArray();
 						for (ActionData data : detailActionData) {
-							JSONObject obj = new JSONObject();
-							obj.put("image", data.getImage());
-							obj.put("action", data.getAction().getAsJSON());
-							json.put(obj);
+							JSONObject actionJson = new JSONObject();
+							actionJson.put("image", data.getImage());
+							actionJson.put("action", data.getAction().getAsJSON());
+							json.put(actionJson);
 						}
 						intent.putExtra("actionData", json.toString());
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
-					((ActivityMain) getActivity()).startActivity(intent);
+					getActivity().startActivity(intent);
 				}
 
 			});
