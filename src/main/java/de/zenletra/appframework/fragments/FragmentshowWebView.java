@@ -30,7 +30,7 @@ import java.util.Map;
  */
 public class FragmentshowWebView extends FragmentgetPage {
 
-	private WebView myWebView;
+	private WebView mWebView;
 
 	private ProgressBar mProgressBar;
 
@@ -51,8 +51,8 @@ public class FragmentshowWebView extends FragmentgetPage {
 		sActivity = (ActivityMain) getActivity();
 		mArguments = getArguments();
 		mView = inflater.inflate(R.layout.fragment_webview, container, false);
-		myWebView = (WebView) mView.findViewById(R.id.webview);
-		mUserAgent = myWebView.getSettings().getUserAgentString();
+		mWebView = (WebView) mView.findViewById(R.id.webview);
+		mUserAgent = mWebView.getSettings().getUserAgentString();
 		mProgressBar = (ProgressBar) mView.findViewById(R.id.webview_progressbar);
 		return mView;
 	}
@@ -61,7 +61,7 @@ public class FragmentshowWebView extends FragmentgetPage {
 	public void onStop() {
 		super.onStop();
 		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
-			myWebView.freeMemory();
+			mWebView.freeMemory();
 		}
 	}
 
@@ -76,25 +76,25 @@ public class FragmentshowWebView extends FragmentgetPage {
 	@SuppressLint("SetJavaScriptEnabled")
 	@Override
 	public void loadData() {
-		myWebView.setWebChromeClient(new WebChromeClient() {
+		mWebView.setWebChromeClient(new WebChromeClient() {
 			@Override
 			public void onProgressChanged(WebView view, int progress) {
 				mProgressBar.setProgress(progress);
 			}
 		});
-		myWebView.setWebViewClient(new WebViewClient() {
+		mWebView.setWebViewClient(new WebViewClient() {
 
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				// handle mailto links
 				if (url.startsWith("mailto:")) {
-					MailTo mt = MailTo.parse("mailto:" + url.substring(7).replace(":", "%3A"));
-					Intent intent = new Intent(android.content.Intent.ACTION_SEND);
+					MailTo mailTo = MailTo.parse("mailto:" + url.substring(7).replace(":", "%3A"));
+					Intent intent = new Intent(Intent.ACTION_SEND);
 					intent.setType("message/rfc822");
-					intent.putExtra(android.content.Intent.EXTRA_EMAIL, new String[] { mt.getTo() });
-					intent.putExtra(android.content.Intent.EXTRA_TEXT, mt.getBody());
-					intent.putExtra(android.content.Intent.EXTRA_SUBJECT, mt.getSubject());
-					intent.putExtra(android.content.Intent.EXTRA_CC, mt.getCc());
+					intent.putExtra(Intent.EXTRA_EMAIL, new String[] { mailTo.getTo() });
+					intent.putExtra(Intent.EXTRA_TEXT, mailTo.getBody());
+					intent.putExtra(Intent.EXTRA_SUBJECT, mailTo.getSubject());
+					intent.putExtra(Intent.EXTRA_CC, mailTo.getCc());
 					startActivity(intent);
 					view.reload();
 				} else {
@@ -103,8 +103,8 @@ public class FragmentshowWebView extends FragmentgetPage {
 					}
 					Map<String, String> referer = getReferer();
 					setCookie(url, referer);
-					view.loadUrl(url.toString(), referer);
-					mLastCalledUrl = url.toString();
+					view.loadUrl(url, referer);
+					mLastCalledUrl = url;
 				}
 				return true;
 			}
@@ -122,7 +122,7 @@ public class FragmentshowWebView extends FragmentgetPage {
 			}
 		});
 
-		WebSettings webSettings = myWebView.getSettings();
+		WebSettings webSettings = mWebView.getSettings();
 		webSettings.setJavaScriptEnabled(true);
 		webSettings.setSupportZoom(true);
 		webSettings.setBuiltInZoomControls(true);
@@ -130,7 +130,7 @@ public class FragmentshowWebView extends FragmentgetPage {
 		webSettings.setLoadWithOverviewMode(true);
 		webSettings.setUserAgentString(mUserAgent + " [" + getActivity().getPackageName() + "]");
 
-		myWebView.setDownloadListener(new DownloadListener() {
+		mWebView.setDownloadListener(new DownloadListener() {
 			@Override
 			public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype,
 					long contentLength) {
@@ -141,7 +141,7 @@ public class FragmentshowWebView extends FragmentgetPage {
 			}
 		});
 
-		((ActivityMain) getActivity()).setTitle(mArguments.getString("header"));
+		getActivity().setTitle(mArguments.getString("header"));
 		trackPage(mArguments.getString("header"));
 		String url = mArguments.getString("url");
 		if (url.endsWith(".pdf")) {
@@ -149,7 +149,7 @@ public class FragmentshowWebView extends FragmentgetPage {
 		}
 		Map<String, String> referer = getReferer();
 		setCookie(url, referer);
-		myWebView.loadUrl(url, referer);
+		mWebView.loadUrl(url, referer);
 		mLastCalledUrl = url;
 	}
 
