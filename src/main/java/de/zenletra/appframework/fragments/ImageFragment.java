@@ -34,12 +34,12 @@ public class ImageFragment extends Fragment {
 		mActivity = (ActivityGallery) getActivity();
 		mArguments = getArguments();
 
-		View mView = inflater.inflate(R.layout.fragment_image_detail, container, false);
-		mZoomImage = (ZoomableImageView) mView.findViewById(R.id.zoomImage);
+		View view = inflater.inflate(R.layout.fragment_image_detail, container, false);
+		mZoomImage = (ZoomableImageView) view.findViewById(R.id.zoomImage);
 
-		mProgressBar = (ProgressBar) mView.findViewById(R.id.pending);
+		mProgressBar = (ProgressBar) view.findViewById(R.id.pending);
 		showImage();
-		return mView;
+		return view;
 	}
 
 	/**
@@ -62,12 +62,12 @@ public class ImageFragment extends Fragment {
 
 		boolean cacheImages = mArguments.getBoolean("bundleCacheImages");
 
-		DisplayImageOptions.Builder dio = StoreImageHelper.getDisplayImageOptions(cacheImages);
+		DisplayImageOptions.Builder displayOptions = StoreImageHelper.getDisplayImageOptions(cacheImages);
 
 		if (!ImageLoader.getInstance().isInited()) {
 			StoreImageHelper.initImageLoader(mActivity);
 		}
-		ImageLoader.getInstance().displayImage(imgUrl, mZoomImage, dio.build(), new SimpleImageLoadingListener() {
+		ImageLoader.getInstance().displayImage(imgUrl, mZoomImage, displayOptions.build(), new SimpleImageLoadingListener() {
 
 			@Override
 			public void onLoadingComplete(String uri, View view, Bitmap bmp) {
