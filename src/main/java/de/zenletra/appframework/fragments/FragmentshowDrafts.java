@@ -24,7 +24,7 @@ public class FragmentshowDrafts extends FragmentgetPage {
 		}
 		sActivity.getIntent().replaceExtras(mArguments);
 		try {
-			setCustomEntity(FormularHelper.getFormContent((de.zenletra.appframework.ActivityMain) getActivity(), getFormType()));
+			setCustomEntity(FormularHelper.getFormContent((ActivityMain) getActivity(), getFormType()));
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
