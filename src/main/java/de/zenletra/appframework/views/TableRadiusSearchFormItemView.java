@@ -132,7 +132,7 @@ public class TableRadiusSearchFormItemView extends StyledFrameFormLayout impleme
             sliderDefault = sliderMin;
         }
 
-        final ColoredTextView circumference = (ColoredTextView) getLayout().findViewById(com.facebook.android.R.id.title);
+        final ColoredTextView circumference = (ColoredTextView) getLayout().findViewById(R.id.title);
         circumference.setAsTitle();
         circumference.setText(activity.getString(R.string.circumference, sliderDefault));
 

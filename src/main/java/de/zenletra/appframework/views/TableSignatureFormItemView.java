@@ -39,7 +39,7 @@ public class TableSignatureFormItemView extends StyledFrameFormLayout {
 		ColoredFrameLayout border = (ColoredFrameLayout) getLayout().findViewById(R.id.border);
 		border.setCustomBackground(mColors.getTableCellBackground(), true);
 		border.removeIconForAccessoryView();
-		ColoredTextView titleView = (ColoredTextView) getLayout().findViewById(com.facebook.android.R.id.title);
+		ColoredTextView titleView = (ColoredTextView) getLayout().findViewById(R.id.title);
 		titleView.setAsTitle();
 		titleView.setText(mItem.getTitle());
 		int maxHeight = DisplaySizeHelper.getDisplayWidth(mContext)/2;

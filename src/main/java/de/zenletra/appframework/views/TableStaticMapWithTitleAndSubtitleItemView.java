@@ -40,7 +40,7 @@ public class TableStaticMapWithTitleAndSubtitleItemView extends StyledFrameLayou
 			layout.setVisibility(View.GONE);
 		}
 
-		ColoredTextView titleView = (ColoredTextView) this.getLayout().findViewById(com.facebook.android.R.id.title);
+		ColoredTextView titleView = (ColoredTextView) this.getLayout().findViewById(R.id.title);
 
 		// title
 		if (this.mItem.getTitle() != null && !this.mItem.getTitle().equals("")) {
@@ -68,7 +68,7 @@ public class TableStaticMapWithTitleAndSubtitleItemView extends StyledFrameLayou
 		imageUrl = imageUrl.replace("_WIDTH_", String.valueOf(DisplaySizeHelper.getDisplayWidth(this.mContext))).replace("_SCALE_", "2");
 		this.mItem.setImage(imageUrl);
 
-		final ImageView imageView = (ImageView) this.getLayout().findViewById(com.facebook.android.R.id.image);
+		final ImageView imageView = (ImageView) this.getLayout().findViewById(R.id.image);
 
 		((Activity) this.getContext()).runOnUiThread(new Runnable() {
 			@Override

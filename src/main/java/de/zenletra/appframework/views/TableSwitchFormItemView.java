@@ -31,7 +31,7 @@ public class TableSwitchFormItemView extends StyledFrameFormLayout {
 		this.mItem = (TableSwitchFormItem) item;
 		this.setLayout((LinearLayout) ((LayoutInflater) this.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.table_switch_form_item, null, false));
 
-		ColoredTextView title = (ColoredTextView) this.getLayout().findViewById(com.facebook.android.R.id.title);
+		ColoredTextView title = (ColoredTextView) this.getLayout().findViewById(R.id.title);
 		title.setAsTitle();
 		title.setText(this.mItem.getTitle());
 
@@ -58,7 +58,7 @@ public class TableSwitchFormItemView extends StyledFrameFormLayout {
 			}
 		});
 
-		final ImageView imageView = (ImageView) this.getLayout().findViewById(com.facebook.android.R.id.image);
+		final ImageView imageView = (ImageView) this.getLayout().findViewById(R.id.image);
 		if (this.mItem.getImageUrl() != null) {
 			((Activity) TableSwitchFormItemView.this.getContext()).runOnUiThread(new Runnable() {
 				@Override
