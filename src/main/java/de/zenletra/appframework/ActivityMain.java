@@ -188,7 +188,7 @@ public class ActivityMain extends FragmentActivity implements AsyncCallback {
         Intent intent = createFirstNavElementIntent();
         if (intent != null) {
             Action.setWasLastClickedActionRootElement(true);
-            NavigationDrawerListAdapter.mLastActivePosition = mFirstNavElementPosition;
+            NavigationDrawerListAdapter.sLastActivePosition = mFirstNavElementPosition;
             mDrawerAdapter.notifyDataSetChanged();
             switchFragment(intent);
         }
@@ -339,7 +339,7 @@ public class ActivityMain extends FragmentActivity implements AsyncCallback {
         FragmentManager fm = getSupportFragmentManager();
         if (isRootElement) {
             fm.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
-            String tag = (NavigationDrawerListAdapter.mLastActivePosition == mFirstNavElementPosition)
+            String tag = (NavigationDrawerListAdapter.sLastActivePosition == mFirstNavElementPosition)
                     ? TAG_FIRST_NAV_ELEMENT : apiPoint;
             if (TAG_FIRST_NAV_ELEMENT.equals(tag)) {
                 // a fresh first page loads itself like on a start; the reload is for the one kept below others

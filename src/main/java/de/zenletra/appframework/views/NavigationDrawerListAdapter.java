@@ -28,7 +28,7 @@ public class NavigationDrawerListAdapter extends BaseAdapter {
     private ArrayList<View> mNavigationViews = new ArrayList<View>();
     private ArrayList<TabBarItem> mNavigationItems;
     private View mLastActiveItem;
-    public static int mLastActivePosition = 0;
+    public static int sLastActivePosition = 0;
 
     public NavigationDrawerListAdapter(Context context, ArrayList<TabBarItem> navigationItems, Config config) {
         this.mContext = context;
@@ -79,7 +79,7 @@ public class NavigationDrawerListAdapter extends BaseAdapter {
         ImageViewWithUrl imgIconForAccessoryView = (ImageViewWithUrl) navItem.findViewById(R.id.navDrawerIconForAccessoryView);
         imgIconForAccessoryView.setUrl(mConfig.getIconForAccessoryView());
 
-        if (mLastActivePosition == position) {
+        if (sLastActivePosition == position) {
             mLastActiveItem = navItem;
             setItemSelected(mLastActiveItem);
         } else {
@@ -147,7 +147,7 @@ public class NavigationDrawerListAdapter extends BaseAdapter {
                     mNavigationItems.get(navPosition).getAction().click(null);
                     setItemSelected(mLastActiveItem);
                 } else {
-                    mLastActivePosition =  navPosition;
+                    sLastActivePosition =  navPosition;
                     mLastActiveItem = view;
                     setItemSelected(view);
                     clickedIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
