@@ -374,7 +374,7 @@ public class FormularHelper {
 
         private Context mContext;
         private ApiCallStack mApiCallStack;
-        private static List<Integer> formIdsInProgress = Collections.synchronizedList(new ArrayList<Integer>());
+        private static List<Integer> sFormIdsInProgress = Collections.synchronizedList(new ArrayList<Integer>());
         private int mFormId;
         private boolean mInProgress = false;
 
@@ -391,8 +391,8 @@ public class FormularHelper {
 
             JSONObject result = null;
 
-            if (mApiCallStack != null && !formIdsInProgress.contains(mFormId)) {
-                formIdsInProgress.add(mFormId);
+            if (mApiCallStack != null && !sFormIdsInProgress.contains(mFormId)) {
+                sFormIdsInProgress.add(mFormId);
                 mInProgress = true;
                 result = mApiCallStack
                         .loadData(
@@ -435,7 +435,7 @@ public class FormularHelper {
             }
             // done: a form not sent goes out with the next outbox run
             if (mInProgress) {
-                formIdsInProgress.remove(Integer.valueOf(mFormId));
+                sFormIdsInProgress.remove(Integer.valueOf(mFormId));
             }
 
         }

@@ -13,7 +13,7 @@ import java.util.Iterator;
  *
  */
 public class FacebookSessionHandler implements Session.StatusCallback {
-    private static ArrayList<WeakReference<FacebookSessionHandler>> callbackList = new ArrayList<WeakReference<FacebookSessionHandler>>();
+    private static ArrayList<WeakReference<FacebookSessionHandler>> sCallbackList = new ArrayList<WeakReference<FacebookSessionHandler>>();
     private boolean wasOpened=false;
     
     @Override
@@ -21,7 +21,7 @@ public class FacebookSessionHandler implements Session.StatusCallback {
         ArrayList<FacebookSessionHandler> callList=new ArrayList<FacebookSessionHandler>();
         if (session.isClosed() && wasOpened){
             synchronized (FacebookSessionHandler.class) {
-                for (WeakReference<FacebookSessionHandler> callback : callbackList){
+                for (WeakReference<FacebookSessionHandler> callback : sCallbackList){
                     callList.add(callback.get());
                 }
             }
@@ -33,7 +33,7 @@ public class FacebookSessionHandler implements Session.StatusCallback {
             close(session, state, exception);
         } else if (session.isOpened() && !wasOpened){
             synchronized (FacebookSessionHandler.class) {
-                for (WeakReference<FacebookSessionHandler> callback : callbackList){
+                for (WeakReference<FacebookSessionHandler> callback : sCallbackList){
                     callList.add(callback.get());
                 }
             }
@@ -63,17 +63,17 @@ public class FacebookSessionHandler implements Session.StatusCallback {
      * @param callback
      */
     public static synchronized void registerCallback(FacebookSessionHandler callback){
-        for (WeakReference<FacebookSessionHandler> reference : callbackList) {
+        for (WeakReference<FacebookSessionHandler> reference : sCallbackList) {
             if (reference.get() == callback) {
                 return;
             }
         }
-        callbackList.add(new WeakReference<FacebookSessionHandler>(callback));
+        sCallbackList.add(new WeakReference<FacebookSessionHandler>(callback));
     }
     
     public void unregister() {
         synchronized (FacebookSessionHandler.class) { // the list's lock, as in registerCallback
-            Iterator<WeakReference<FacebookSessionHandler>> iterator = callbackList.iterator();
+            Iterator<WeakReference<FacebookSessionHandler>> iterator = sCallbackList.iterator();
             while (iterator.hasNext()) {
                 if (iterator.next().get() == this) {
                     iterator.remove();
