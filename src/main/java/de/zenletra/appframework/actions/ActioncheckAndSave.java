@@ -68,7 +68,7 @@ public class ActioncheckAndSave extends ApiAction {
 
         if (mFormArray != null) {
             HashMap<String, String> postParam = mParamsMap.get(mMethod);
-            if (!UserManager.getInstance(mContext).getAuthentificationData().equals(String.valueOf("[{}]"))) {
+            if (!UserManager.getInstance(mContext).getAuthentificationData().equals("[{}]")) {
                 postParam.put("loginData", UserManager.getInstance(mContext)
                         .getAuthentificationData());
             }

@@ -19,7 +19,7 @@ public class Changelog extends Page {
 		params.put("appVersion", VersionHelper.getAppVersion(context));
 		params.put("os", "android");
 		params.put("deviceType", DisplaySizeHelper.getDeviceType(context));
-		if( !UserManager.getInstance(context).getAuthentificationData().equals(String.valueOf("[{}]")) ){
+		if( !UserManager.getInstance(context).getAuthentificationData().equals("[{}]") ){
 			params.put("loginData", UserManager.getInstance(context).getAuthentificationData());
 			setIsPostRequest(true);
 		}

@@ -53,7 +53,7 @@ public abstract class CustomEntity {
 			
 			params.put("os", "android");
 			params.put("deviceType", DisplaySizeHelper.getDeviceType(context));
-			if( !UserManager.getInstance(context).getAuthentificationData().equals(String.valueOf("[{}]")) ){
+			if( !UserManager.getInstance(context).getAuthentificationData().equals("[{}]") ){
 				setIsPostRequest(true);
 				params.put("loginData", UserManager.getInstance(context).getAuthentificationData());
 			}
@@ -75,7 +75,7 @@ public abstract class CustomEntity {
 		try {
 			if(this.getAsJsonObject() != null && customEntity != null && ((CustomEntity) customEntity).getAsJsonObject() != null) {
 				JSONObject entity1 = this.getAsJsonObject().getJSONObject("data");
-				if(((CustomEntity) customEntity).getAsJsonObject().toString().equals(String.valueOf("{}"))) {
+				if(((CustomEntity) customEntity).getAsJsonObject().toString().equals("{}")) {
 					equals = true;
 				}
 				else {

@@ -40,7 +40,7 @@ public class LastChange extends CustomEntity {
                 DisplaySizeHelper.getDeviceType(context));
         // if user is logged in add login data to post params
         if (!UserManager.getInstance(context).getAuthentificationData()
-                .equals(String.valueOf("[{}]"))) {
+                .equals("[{}]")) {
             apiCallParamsLastChange.put("loginData",
                     UserManager.getInstance(context).getAuthentificationData());
             this.setIsPostRequest(true);

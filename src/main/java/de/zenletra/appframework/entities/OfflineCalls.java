@@ -46,7 +46,7 @@ public class OfflineCalls extends CustomEntity
         params.put("os", "android");
         params.put("deviceType", DisplaySizeHelper.getDeviceType(context));
 
-        if (!UserManager.getInstance(context).getAuthentificationData().equals(String.valueOf("[{}]")))
+        if (!UserManager.getInstance(context).getAuthentificationData().equals("[{}]"))
         {
             params.put("loginData", UserManager.getInstance(context).getAuthentificationData());
             setIsPostRequest(true);

@@ -24,7 +24,7 @@ public class PushDetails extends CustomEntity
         params.put("os", "android");
         params.put("deviceType", DisplaySizeHelper.getDeviceType(context));
 
-        if (!UserManager.getInstance(context).getAuthentificationData().equals(String.valueOf("[{}]")))
+        if (!UserManager.getInstance(context).getAuthentificationData().equals("[{}]"))
         {
             params.put("loginData", UserManager.getInstance(context).getAuthentificationData());
             setIsPostRequest(true);

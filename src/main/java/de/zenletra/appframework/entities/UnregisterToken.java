@@ -20,7 +20,7 @@ public class UnregisterToken extends CustomEntity {
         unregisterToken.put("version", VersionHelper.getAppVersion(sourceActivity));
         unregisterToken.put("type", "android");
         unregisterToken.put("token", SharedPreferenceHelper.getInstance(sourceActivity).getString("pushToken", ""));
-        if (!UserManager.getInstance(sourceActivity).getAuthentificationData().equals(String.valueOf("[{}]"))) {
+        if (!UserManager.getInstance(sourceActivity).getAuthentificationData().equals("[{}]")) {
             unregisterToken.put("loginData", UserManager.getInstance(sourceActivity).getAuthentificationData());
             setIsPostRequest(true);
         }
