@@ -305,6 +305,13 @@ public class ActionparticipateFacebookEvent extends Action {
         @Override
         public void error(String result) {
             Crouton.makeText((Activity) mContext, mContext.getString(R.string.fb_error), CroutonColorsHelper.getRedStyle(), R.id.fragmentContainer).show();
+            endWithoutChange();
+        }
+
+        /**
+         * Unsets the progress bar and shows the faces as they were before the click.
+         */
+        private void endWithoutChange() {
             mProgressbarVisible = false;
             this.actionView.updateData(ActionparticipateFacebookEvent.this);
             // the faces were drawn for the change, show them as they were
@@ -333,14 +340,7 @@ public class ActionparticipateFacebookEvent extends Action {
          */
         @Override
         public void cancel() {
-            mProgressbarVisible = false;
-            this.actionView.updateData(ActionparticipateFacebookEvent.this);
-            // the faces were drawn for the change, show them as they were
-            if (mIsAttending) {
-                mFacesView.drawUsers();
-            } else {
-                mFacesView.drawEmptyList();
-            }
+            endWithoutChange();
         }
     }
 }
