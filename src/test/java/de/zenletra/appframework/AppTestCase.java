@@ -13,6 +13,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+
 import de.keyboardsurfer.android.widget.crouton.Crouton;
 import de.zenletra.apiserver.ApiServer;
 import de.zenletra.appframework.contenthandler.BackgroundFetcher;
@@ -60,6 +62,10 @@ public abstract class AppTestCase {
         // tasks left over would call back into the next test's app (its singletons and main looper)
         mAsyncTaskThread.quit();
         mAsyncTaskThread.join(10000);
+        // so would image loads still running: a loaded picture relayouts this test's views in the next one
+        if (ImageLoader.getInstance().isInited()) {
+            ImageLoader.getInstance().stop();
+        }
     }
 
     /**
