@@ -36,14 +36,12 @@ import org.json.JSONObject;
 /**
  * Answers the app's API requests from the JSON documents in stubs/api-server/content
  * (or the folder given by the system property apiserver.content), geocoding requests
- * from the gazetteer.json beside that folder, and /images/* with a blank PNG.
+ * from the gazetteer.json beside that folder, and /images/* with the stand-in pictures in images/ beside it.
  */
 public class ApiServer {
 
     private static final String CIPHER_KEY = "PLACEHOLDER_CIPHER_KEY";
     private static final String GEOCODE_PATH = "/maps/api/geocode/json";
-    private static final byte[] BLANK_PNG = Base64.getDecoder().decode(
-            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP4//8/AwAI/AL+eMSysAAAAABJRU5ErkJggg==");
     // value of a radius search form item: latitude;longitude;radius;address
     private static final Pattern RADIUS_VALUE = Pattern.compile("^(-?[0-9.]+);(-?[0-9.]+);([0-9.]+);.*$", Pattern.DOTALL);
 
@@ -112,7 +110,7 @@ public class ApiServer {
         try {
             String path = exchange.getRequestURI().getPath();
             if (path.startsWith("/images/")) {
-                send(exchange, "image/png", BLANK_PNG);
+                send(exchange, "image/png", image(path.substring("/images/".length())));
                 return;
             }
 
@@ -520,6 +518,13 @@ public class ApiServer {
             values.put(URLDecoder.decode(name, "UTF-8"), URLDecoder.decode(value, "UTF-8"));
         }
         return values;
+    }
+
+    /** The stand-in picture of an image: images/<first part of its name>.png (nav, icon, background), else images/image.png. */
+    private byte[] image(String name) throws IOException {
+        File images = new File(mContentDir.getParentFile(), "images");
+        File file = new File(images, name.split("[_.]")[0] + ".png");
+        return Files.readAllBytes((file.isFile() ? file : new File(images, "image.png")).toPath());
     }
 
     private static byte[] readAll(InputStream in) throws IOException {
